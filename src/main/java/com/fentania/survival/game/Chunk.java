@@ -502,6 +502,10 @@ public class Chunk implements Json.Serializable, Poolable {
 		}
 	}
 
+	public void setDirty() {
+		this.isDirty = true;
+	}
+
 	public void setSelection(int x, int y, boolean local, int selection) {
 		if (!local) {
 			x = this.worldToLocalX(x);

@@ -184,8 +184,8 @@ public abstract class Level implements TouchListener {
         }
         if (trySpawnTime >= TRY_SPAWN_DURATION){
             trySpawnTime = 0;
+            trySpawn();
         }
-        trySpawn();
         tileUpdateTime += delta;
         trySpawnTime += delta;
     }

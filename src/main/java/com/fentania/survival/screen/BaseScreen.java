@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.badlogic.gdx.utils.reflect.ClassReflection;
@@ -118,19 +119,33 @@ public abstract class BaseScreen implements Screen {
         properties.nextMenu = menu.getClass();
 
         // mCurrentMenu changes before the old menu's exit finishes. A setMenu call during the exit
-        // therefore sees the new menu.
+        // therefore sees the new menu, which is not shown yet, and only the last one asked for is
+        // prepared.
         mCurrentMenu = menu;
         // Selecting the menu that is already current skips the exit and prepares it again right
         // away.
-        if(tmp != null && mCurrentMenu != tmp) {
+        if(tmp != null && mCurrentMenu != tmp && tmp.hasParent()) {
             tmp.exit(new Runnable() {
                 @Override
                 public void run() {
                     // The exited menu stays in mActors until destroyOldMenu removes it.
                     oldMenu = tmp;
-                    prepareNewMenu(menu, properties);
+                    if(mCurrentMenu == menu)
+                        prepareNewMenu(menu, properties);
+                    else
+                        destroyOldMenu();
                 }
             }, properties);
+        } else if(tmp != null && mCurrentMenu != tmp) {
+            // The outgoing menu was never shown. The new one is prepared on the next frame, so a
+            // caller can still set it up after setMenu returns.
+            mActors.addAction(Actions.run(new Runnable() {
+                @Override
+                public void run() {
+                    if(mCurrentMenu == menu)
+                        prepareNewMenu(menu, properties);
+                }
+            }));
         } else {
             prepareNewMenu(menu, properties);
 
@@ -156,7 +171,7 @@ public abstract class BaseScreen implements Screen {
      * oldMenu is not cleared, so calling this again only repeats the removal.
      */
     public void destroyOldMenu() {
-        if(oldMenu != null) {
+        if(oldMenu != null && oldMenu != mCurrentMenu) {
             mActors.removeActor(oldMenu);
         }
     }

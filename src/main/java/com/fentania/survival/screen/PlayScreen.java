@@ -11,6 +11,7 @@ import com.fentania.survival.screen.menu.MenuCrafting;
 import com.fentania.survival.screen.menu.MenuDeath;
 import com.fentania.survival.screen.menu.MenuInventory;
 import com.fentania.survival.screen.menu.MenuLevel;
+import com.fentania.survival.screen.menu.MenuLoadingLevel;
 import com.fentania.survival.screen.menu.MenuObjectives;
 import com.fentania.survival.screen.menu.MenuPaused;
 import com.fentania.survival.screen.ui.LevelUI;
@@ -128,17 +129,16 @@ public class PlayScreen extends BaseScreen implements TouchListener {
         worldRenderer.setGameWorld(world);
 
         MenuTransitionProperties properties = new MenuTransitionProperties();
-        // forceSet makes the level menu replace the current menu even if that menu refuses to
-        // switch.
+        // forceSet makes the level menu, or the loading menu while init's level loads, replace the
+        // current menu even if that menu refuses to switch.
         properties.forceSet = true;
-        this.setMenu(MenuLevel.class, properties);
+        this.setMenu(isLoadingLevel ? MenuLoadingLevel.class : MenuLevel.class, properties);
     }
 
     public void setLoadingLevel(boolean loadingLevel) {
         isLoadingLevel = loadingLevel;
-        // Leaving the loading state returns to the level menu, but without forcing it.
-        if (!loadingLevel)
-            setMenu(MenuLevel.class);
+        // Loading shows the loading menu, and leaving it returns to the level menu, neither forced.
+        setMenu(loadingLevel ? MenuLoadingLevel.class : MenuLevel.class);
     }
 
     @Override

@@ -133,7 +133,7 @@ public class LabyrinthGenerator extends LevelGenerator {
 			}
 		}
 
-		randomDistribution(Tiles.torchObject, 0.5f, 50, 1, false, Tiles.floorStoneTile);
+		randomDistribution(Tiles.torchObject, 0.5f, 50, 1, false, Tiles.floorObsidianTile);
 
 		// Reset only after `getRooms()` has been fully used above.
 		generator.reset();

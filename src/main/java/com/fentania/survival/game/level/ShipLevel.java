@@ -40,7 +40,7 @@ public abstract class ShipLevel extends Level {
 	@Override
 	public void onExit(GameWorld gameWorld) {
 		Tiles.wallWoodSmoothTile.setToolTypes(ToolType.Axe);
-		Tiles.sackObject.setToolTypes(ToolType.Axe);
+		Tiles.sackObject.setToolTypes(ToolType.Axe, ToolType.Pickaxe);
 		Tiles.stairsUpObject.setParticleEffect(-1);
 		Tiles.ladderObject.setParticleEffect(-1);
 	}

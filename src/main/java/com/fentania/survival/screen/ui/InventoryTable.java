@@ -144,6 +144,7 @@ public class InventoryTable extends Table {
     public static InventoryScrollpane createInventoryScroller(MenuWindow menuWindow, final ItemsInventory inventory, ItemButtonManager itemButtonManager) {
         if (itemButtonManager == null) {
             itemButtonManager = new ItemButtonManager(inventory);
+            inventory.setItemButtonManager(itemButtonManager);
         }
         ImageButton.ImageButtonStyle itemButtonStyle = Styles.createImageButtonStyle(0, null);
 

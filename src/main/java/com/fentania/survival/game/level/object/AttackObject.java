@@ -50,13 +50,18 @@ public abstract class AttackObject extends DynamicGameObject implements Pool.Poo
 			attackSprite.setAlpha(1f - alpha);
 			if (fadeTime >= FADE_DURATION) {
 				remove();
-				// The base class returns no pool, so the object is only removed unless a subclass
-				// supplies a pool.
-				if (getCurrentPool() != null) {
-					getCurrentPool().free(this);
-				}
 			}
 			fadeTime += delta;
+		}
+	}
+
+	@Override
+	public void onRemove() {
+		super.onRemove();
+		// The base class returns no pool, so the object is only removed unless a subclass
+		// supplies a pool. Freeing only once the level has seen the removal lets reset clear it.
+		if (getCurrentPool() != null) {
+			getCurrentPool().free(this);
 		}
 	}
 
@@ -113,8 +118,12 @@ public abstract class AttackObject extends DynamicGameObject implements Pool.Poo
 
 	@Override
 	public void reset() {
-		// Clearing the flag and the fade clock lets a pooled instance attack again.
+		// Clearing the flags, the fade clock and the faded alpha lets a pooled instance attack
+		// again.
 		hasFinishedAttack = false;
+		shouldRemove = false;
 		fadeTime = 0f;
+		getSprite().setAlpha(1f);
+		attackSprite.setAlpha(1f);
 	}
 }

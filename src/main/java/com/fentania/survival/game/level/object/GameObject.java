@@ -66,7 +66,7 @@ public abstract class GameObject implements Layerable, Interactable, Json.Serial
     protected boolean shouldRemove;
 
     /**
-     * Seconds spent without a holding chunk; once it reaches noChunkDuration the object flags
+     * Unbroken seconds without a holding chunk; once it reaches noChunkDuration the object flags
      * itself for removal.
      */
     private float noChunkTime = 0;
@@ -137,11 +137,13 @@ public abstract class GameObject implements Layerable, Interactable, Json.Serial
         steppedOn(); // check if it has entered a new tile
         if (currentChunk == null) { // if no chunk is holding this, then this is not stored in a level and should be removed
             // The check runs before the increment, so removal is flagged on the first tick after 3
-            // seconds have accumulated.
+            // seconds in a row without a chunk.
             if (noChunkTime >= noChunkDuration) {
                 remove();
             }
             noChunkTime += delta;
+        } else {
+            noChunkTime = 0;
         }
         // update touch bounds
         touchBounds.setSize(sprite.getWidth() * 1.25f, sprite.getHeight() * 1.25f);

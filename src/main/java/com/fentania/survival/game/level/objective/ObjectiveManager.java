@@ -57,7 +57,6 @@ public class ObjectiveManager implements Json.Serializable {
                         if(screen != null) {
                             notifyObjective(screen.getObjectiveNotifier(), nextObjectiveInstance, false);
                         }
-                        i++;
                     }
                 }
             }

@@ -36,6 +36,8 @@ public class ContainerObject extends TileObject {
 			interactEvent.finish();
 			// open the container menu for this tile's data
 			ContainerData containerData = (ContainerData) level.getTileData((int)x, (int) y);
+			// Items moved in the menu change the tile data, so the chunk must be saved.
+			level.getChunkFromTile((int)x, (int) y).setDirty();
 			PlayScreen screen = level.getGameWorld().getScreen();
 			MenuContainer menu = (MenuContainer) screen.setMenu(MenuContainer.class);
 			menu.setContainerData(containerData);

@@ -856,7 +856,7 @@ public class Tiles {
 		floorStoneTile.setToolTypes(ToolType.Shovel);
 		floorStoneTile.setLootTable(Loot.floorStoneTable);
 		floorStoneTile.setParticleColor(Colors.STONE_GRAY);
-		floorStoneTile.connectsTo(wallObsidianSmoothTile);
+		floorStoneTile.addConnection(wallObsidianSmoothTile);
 		
 		floorWoodTile.setToolTypes(ToolType.Shovel);
 		floorWoodTile.setLootTable(Loot.floorWoodTable);
@@ -1109,7 +1109,7 @@ public class Tiles {
 		
 		floorObsidianTile.setCanDestroy(false);
 		floorObsidianTile.setCanOverwrite(false);
-		floorObsidianTile.connectsTo(wallObsidianSmoothTile);
+		floorObsidianTile.addConnection(wallObsidianSmoothTile);
 		
 		fenceObject.setHitSound("data/sound/s_footstep_wood0.mp3");
 		fenceObject.setToolTypes(ToolType.Axe);
