@@ -32,7 +32,7 @@ public class CharacterImage extends Stack {
 
         Animation[][][] animations = entitySet.getEntityAnimations(CreatureType.Human);
         // The first frame of the first animation is used as the still base image.
-        TextureRegion characterRegion = animations[0][0][0].getKeyFrame(0.0f);
+        TextureRegion characterRegion = (TextureRegion) animations[0][0][0].getKeyFrame(0.0f);
         characterImage = new Image(new TextureRegionDrawable(characterRegion));
         characterImage.setFillParent(true);
         characterImage.setScaling(Scaling.fit);

@@ -132,12 +132,12 @@ public abstract class Creature extends DynamicGameObject implements Steerable<Ve
 	public Creature(CreatureType type){
 		// The first frame of animation [0][0][0] is the initial sprite region, so every
 		// CreatureType needs at least that entry.
-		super(GdxGame.getInstance().getAssets().getAssetSet(EntitySet.class).getEntityAnimations(type)[0][0][0].getKeyFrame(0.0F));
+		super((TextureRegion) GdxGame.getInstance().getAssets().getAssetSet(EntitySet.class).getEntityAnimations(type)[0][0][0].getKeyFrame(0.0F));
 		init(type);
 	}
 	
 	public Creature(CreatureType type, float width, float height) {
-		super(GdxGame.getInstance().getAssets().getAssetSet(EntitySet.class).getEntityAnimations(type)[0][0][0].getKeyFrame(0.0F), width, height);
+		super((TextureRegion) GdxGame.getInstance().getAssets().getAssetSet(EntitySet.class).getEntityAnimations(type)[0][0][0].getKeyFrame(0.0F), width, height);
 		init(type);
 	}
 	
@@ -276,7 +276,7 @@ public abstract class Creature extends DynamicGameObject implements Steerable<Ve
 			if(velocity.y >= 0.005F)			direction = UP;
 			else if(velocity.y <= -0.005F)	direction = DOWN;
 		}
-		TextureRegion currentRegion = getCurrentAnimation()[direction].getKeyFrame(animTime, true);
+		TextureRegion currentRegion = (TextureRegion) getCurrentAnimation()[direction].getKeyFrame(animTime, true);
 		sprite.setRegion(currentRegion);
 	}
 	

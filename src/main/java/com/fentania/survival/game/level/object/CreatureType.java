@@ -1,5 +1,6 @@
 package com.fentania.survival.game.level.object;
 
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.ObjectMap;
@@ -45,7 +46,7 @@ public enum CreatureType implements Icon {
 		// entry, then reused.
 		if (icon == null) {
 			EntitySet entitySet = GdxGame.getInstance().getAssets().getAssetSet(EntitySet.class);
-			icon = new TextureRegionDrawable(entitySet.getEntityAnimations(this)[0][0][0].getKeyFrame(0));
+			icon = new TextureRegionDrawable((TextureRegion) entitySet.getEntityAnimations(this)[0][0][0].getKeyFrame(0));
 		}
 		return icon;
 	}

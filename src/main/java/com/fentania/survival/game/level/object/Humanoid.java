@@ -81,15 +81,15 @@ public abstract class Humanoid extends Creature {
         // Frames follow the body animation's animTime, so equipment stays in step with the
         // creature.
         if (equipment[2] != null) {
-            equipmentSprites[2].setRegion(getEquipmentAnimation(equipmentAnimations[2]).getKeyFrame(animTime, true));
+            equipmentSprites[2].setRegion((TextureRegion) getEquipmentAnimation(equipmentAnimations[2]).getKeyFrame(animTime, true));
             equipmentUVs[2].set(equipmentSprites[2]);
         }
         if (equipment[1] != null) {
-            equipmentSprites[1].setRegion(getEquipmentAnimation(equipmentAnimations[1]).getKeyFrame(animTime, true));
+            equipmentSprites[1].setRegion((TextureRegion) getEquipmentAnimation(equipmentAnimations[1]).getKeyFrame(animTime, true));
             equipmentUVs[1].set(equipmentSprites[1]);
         }
         if (equipment[0] != null) {
-            equipmentSprites[0].setRegion(getEquipmentAnimation(equipmentAnimations[0]).getKeyFrame(animTime, true));
+            equipmentSprites[0].setRegion((TextureRegion) getEquipmentAnimation(equipmentAnimations[0]).getKeyFrame(animTime, true));
             equipmentUVs[0].set(equipmentSprites[0]);
         }
 
