@@ -1,0 +1,416 @@
+package com.fentania.survival.game;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Pool;
+import com.fentania.survival.DesktopHarness;
+import com.fentania.survival.GdxGame;
+import com.fentania.survival.game.io.WorldParameters;
+import com.fentania.survival.game.level.InteractEvent;
+import com.fentania.survival.game.level.item.ItemContainer;
+import com.fentania.survival.game.level.item.Items;
+import com.fentania.survival.game.level.object.Creature;
+import com.fentania.survival.game.level.object.GameObject;
+import com.fentania.survival.game.level.object.OrbAttackObject;
+import com.fentania.survival.game.level.object.Player;
+import com.fentania.survival.game.level.objective.Objective;
+import com.fentania.survival.game.level.objective.ObjectiveManager;
+import com.fentania.survival.game.level.tile.ContainerData;
+import com.fentania.survival.game.level.tile.Tiles;
+import com.fentania.survival.game.level.tile.WarpTileData;
+import com.fentania.survival.screen.MainScreen;
+import com.fentania.survival.screen.PlayScreen;
+import com.fentania.survival.screen.ScreenType;
+import com.fentania.survival.screen.menu.Menu;
+import com.fentania.survival.screen.menu.MenuContainer;
+import com.fentania.survival.screen.menu.MenuLevel;
+import com.fentania.survival.screen.menu.MenuLoadingLevel;
+import com.fentania.survival.screen.menu.MenuPaused;
+import com.fentania.survival.screen.ui.InventoryTable;
+import com.fentania.survival.screen.ui.itembutton.ItemButtonItems;
+import com.fentania.survival.screen.ui.itembutton.ItemButtonSource;
+import com.fentania.survival.screen.ui.itembutton.ItemButtonTarget;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import java.util.concurrent.Callable;
+
+import static com.fentania.survival.DesktopHarness.onGl;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Jobs played in one new world of the running game: warps, menus, creatures, containers, death,
+ * the wizard's orbs, objectives and sacks.
+ */
+public class PlayJobsTest {
+    private static final String NAME = "playjobs" + System.currentTimeMillis();
+    private static PlayScreen screen;
+
+    @BeforeClass
+    public static void playNewWorld() {
+        final GdxGame game = DesktopHarness.game();
+        onGl(new Runnable() {
+            public void run() {
+                WorldParameters parameters = new WorldParameters();
+                parameters.name = NAME;
+                game.getWorldFactory().createWorld(parameters);
+                ((MainScreen) game.getScreen()).playWorld(NAME);
+            }
+        });
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return game.getScreen() instanceof PlayScreen;
+            }
+        });
+        screen = (PlayScreen) game.getScreen();
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return shown(MenuLevel.class);
+            }
+        });
+    }
+
+    @AfterClass
+    public static void leaveAndDeleteWorld() {
+        onGl(new Runnable() {
+            public void run() {
+                screen.switchScreen(ScreenType.MainScreen);
+            }
+        });
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return GdxGame.getInstance().getScreen() instanceof MainScreen;
+            }
+        });
+        GdxGame.getInstance().getWorldFactory().deleteWorld(NAME);
+    }
+
+    @Test
+    public void warpShowsLoadingMenuThenHudInALitJoinedLabyrinth() {
+        final Level from = onGl(currentLevel());
+        onGl(new Runnable() {
+            public void run() {
+                world().switchLevel(new WarpTileData(LevelType.Labyrinth.getTypeId()));
+            }
+        });
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return shown(MenuLoadingLevel.class);
+            }
+        });
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                Level level = world().getCurrentLevel();
+                return level != from && shown(MenuLevel.class) && level.getChunk(1, 1) != null;
+            }
+        });
+        DesktopHarness.frames(2);
+        int[] torchesAndJoins = onGl(new Callable<int[]>() {
+            public int[] call() {
+                assertFalse(screen.getMenu(MenuLoadingLevel.class).hasParent());
+                Level level = world().getCurrentLevel();
+                int[] found = new int[2];
+                for (int y = 0; y < level.getHeight(); y++) {
+                    for (int x = 0; x + 1 < level.getWidth(); x++) {
+                        found[0] += level.getTileObject(x, y) == Tiles.torchObject ? 1 : 0;
+                        // Bit 2 is the right-hand neighbour.
+                        if (level.getTile(x, y) == Tiles.floorObsidianTile && level.getTile(x + 1, y) == Tiles.wallObsidianSmoothTile
+                                && (level.getChunkFromTile(x, y).getTileConnection(x % 32, y % 32) & 2) != 0) {
+                            found[1]++;
+                        }
+                    }
+                }
+                return found;
+            }
+        });
+        assertTrue("torches", torchesAndJoins[0] > 0);
+        assertTrue("floors joined to walls", torchesAndJoins[1] > 0);
+    }
+
+    @Test
+    public void lastMenuAskedForShowsAfterPauseAndFastLoad() {
+        onGl(new Runnable() {
+            public void run() {
+                screen.setMenu(MenuPaused.class);
+                screen.setLoadingLevel(true);
+            }
+        });
+        DesktopHarness.frames(5);
+        onGl(new Runnable() {
+            public void run() {
+                screen.setLoadingLevel(false);
+            }
+        });
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return shown(MenuLevel.class);
+            }
+        });
+        DesktopHarness.frames(60);
+        assertTrue(onGl(new Callable<Boolean>() {
+            public Boolean call() {
+                return shown(MenuLevel.class) && !screen.getMenu(MenuPaused.class).hasParent()
+                        && !screen.getMenu(MenuLoadingLevel.class).hasParent();
+            }
+        }));
+    }
+
+    @Test
+    public void creaturesComeAtMostOncePerSecond() {
+        final Level level = at(LevelType.Overworld);
+        int spawned = onGl(new Callable<Integer>() {
+            public Integer call() {
+                int before = creatures(level);
+                for (int i = 0; i < 25; i++) {
+                    level.tick(0.1f);
+                }
+                return creatures(level) - before;
+            }
+        });
+        assertTrue(spawned + " creatures in 2.5 s", spawned <= 3);
+    }
+
+    @Test
+    public void chestKeepsMovedItemsAcrossUnloadAndShowsMergeOverflow() {
+        final Level level = at(LevelType.Overworld);
+        final int[] chest = onGl(new Callable<int[]>() {
+            public int[] call() {
+                Player player = world().getPlayer();
+                int[] tile = { player.getTileX() + 2, player.getTileY() };
+                level.setObject(Tiles.chestObject, tile[0], tile[1], false);
+                return tile;
+            }
+        });
+        // Come back to a freshly loaded chunk, as after any earlier visit.
+        goAwayAndBack(level, chest);
+        final ContainerData data = onGl(new Callable<ContainerData>() {
+            public ContainerData call() {
+                Player player = world().getPlayer();
+                player.setActiveItem(null);
+                Tiles.chestObject.interact(new InteractEvent(player, 2f, chest[0], chest[1]), level, player, chest[0], chest[1]);
+                return level.getTileData(chest[0], chest[1]);
+            }
+        });
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return shown(MenuContainer.class);
+            }
+        });
+        int shownOverflow = onGl(new Callable<Integer>() {
+            public Integer call() {
+                data.getInventory().setItem(0, Items.materialOreStone, 9);
+                data.getInventory().setItem(1, Items.materialOreStone, 10);
+                Array<ItemButtonItems> buttons = itemButtons(screen.getMenu(MenuContainer.class), 9);
+                ItemButtonSource source = new ItemButtonSource(data.getInventory(), buttons.get(0));
+                // 9 dropped on 10 fill the stack of 16; 3 go back to the emptied first slot.
+                source.dragStop(null, 0, 0, 0, source.dragStart(null, 0, 0, 0), new ItemButtonTarget(buttons.get(1)));
+                screen.setMenu(MenuLevel.class);
+                return buttons.get(0).getCount();
+            }
+        });
+        assertEquals(3, shownOverflow);
+        goAwayAndBack(level, chest);
+        ItemContainer[] items = onGl(new Callable<ItemContainer[]>() {
+            public ItemContainer[] call() {
+                return level.<ContainerData>getTileData(chest[0], chest[1]).getItems();
+            }
+        });
+        assertEquals(3, items[0].getCount());
+        assertEquals(16, items[1].getCount());
+    }
+
+    @Test
+    public void levelChangesNeverKillThePlayer() {
+        final int overworld = at(LevelType.Overworld).getId();
+        for (int i = 0; i < 4; i++) {
+            final int target = i % 2 == 0 ? 0 : overworld;
+            onGl(new Runnable() {
+                public void run() {
+                    WarpTileData warp = new WarpTileData();
+                    warp.setTargetLevelId(target);
+                    world().switchLevel(warp);
+                }
+            });
+            // Keeps the player a second in the new level before its chunks load.
+            until(new Callable<Boolean>() {
+                public Boolean call() {
+                    Level level = world().getCurrentLevel();
+                    if (level.getId() != target) return false;
+                    for (int t = 0; t < 10; t++) {
+                        level.tick(0.1f);
+                    }
+                    return true;
+                }
+            });
+            until(new Callable<Boolean>() {
+                public Boolean call() {
+                    Player player = world().getPlayer();
+                    return shown(MenuLevel.class) && world().getCurrentLevel().getChunkFromTile(player.getTileX(), player.getTileY()) != null;
+                }
+            });
+            DesktopHarness.frames(2);
+        }
+        assertFalse(onGl(new Callable<Boolean>() {
+            public Boolean call() {
+                return world().getPlayer().shouldRemove();
+            }
+        }));
+    }
+
+    @Test
+    public void reusedWizardOrbIsKeptAndShown() {
+        onGl(new Runnable() {
+            public void run() {
+                Level level = world().getCurrentLevel();
+                Player player = world().getPlayer();
+                Pool<OrbAttackObject> pool = new Pool<OrbAttackObject>() {
+                    @Override
+                    protected OrbAttackObject newObject() {
+                        return new OrbAttackObject(this);
+                    }
+                };
+                OrbAttackObject orb = pool.obtain();
+                level.spawn(orb, player.getX() + 3, player.getY());
+                orb.finishAttack();
+                for (int t = 0; t < 7; t++) {
+                    level.tick(0.1f);
+                }
+                assertFalse(level.getGameObjects().contains(orb, true));
+                assertSame(orb, pool.obtain());
+                level.spawn(orb, player.getX() + 3, player.getY());
+                level.tick(0.1f);
+                assertTrue(level.getGameObjects().contains(orb, true));
+                assertEquals(1f, orb.getSprite().getColor().a, 0f);
+            }
+        });
+    }
+
+    @Test
+    public void twoObjectivesCompletedAtOnceBothComplete() {
+        onGl(new Runnable() {
+            public void run() {
+                ObjectiveManager manager = world().getObjectiveManager();
+                Object progressId = new Object();
+                Objective chained = new Objective(900, Items.materialOreStone, "a", "a", "a", progressId, 1);
+                Objective other = new Objective(901, Items.materialOreStone, "b", "b", "b", progressId, 1);
+                chained.chainTo(new Objective(902, Items.materialOreStone, "c", "c", "c", new Object(), 1));
+                manager.addObjective(chained);
+                manager.addObjective(other);
+                manager.publishProgress(progressId, 1);
+                assertTrue(manager.hasCompletedObjective(chained));
+                assertTrue(manager.hasCompletedObjective(other));
+            }
+        });
+    }
+
+    @Test
+    public void sacksBreakWithAPickaxeAfterTheShip() {
+        final Level level = at(LevelType.Overworld);
+        assertTrue(onGl(new Callable<Boolean>() {
+            public Boolean call() {
+                Player player = world().getPlayer();
+                int x = player.getTileX() + 1, y = player.getTileY();
+                level.setObject(Tiles.sackObject, x, y, false);
+                player.setActiveItem(Items.toolPickaxeWood);
+                boolean breaks = Tiles.sackObject.canInteract(level, player, x, y);
+                player.setActiveItem(null);
+                level.setObject(null, x, y, false);
+                return breaks;
+            }
+        }));
+    }
+
+    private static GameWorld world() {
+        return screen.getGameWorld();
+    }
+
+    private static Callable<Level> currentLevel() {
+        return new Callable<Level>() {
+            public Level call() {
+                return world().getCurrentLevel();
+            }
+        };
+    }
+
+    /**
+     * The current level if it is of this type, else a newly generated one warped to.
+     */
+    private static Level at(final LevelType type) {
+        final Level from = onGl(currentLevel());
+        if (from.getLevelType() == type) return from;
+        onGl(new Runnable() {
+            public void run() {
+                world().switchLevel(new WarpTileData(type.getTypeId()));
+            }
+        });
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return world().getCurrentLevel() != from && shown(MenuLevel.class);
+            }
+        });
+        return onGl(currentLevel());
+    }
+
+    private static void goAwayAndBack(final Level level, final int[] tile) {
+        onGl(new Runnable() {
+            public void run() {
+                level.spawn(world().getPlayer(), tile[0] < 128 ? tile[0] + 96 : tile[0] - 96, tile[1]);
+            }
+        });
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return level.getChunkFromTile(tile[0], tile[1]) == null;
+            }
+        });
+        onGl(new Runnable() {
+            public void run() {
+                level.spawn(world().getPlayer(), tile[0] - 2, tile[1]);
+            }
+        });
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return level.getChunkFromTile(tile[0], tile[1]) != null;
+            }
+        });
+    }
+
+    private static boolean shown(Class<?> menuClass) {
+        Menu<?> menu = screen.getCurrentMenu();
+        return menuClass.isInstance(menu) && menu.hasParent() && menu.isVisible();
+    }
+
+    private static int creatures(Level level) {
+        int count = 0;
+        for (GameObject object : level.getGameObjects()) {
+            count += object instanceof Creature && !(object instanceof Player) ? 1 : 0;
+        }
+        return count;
+    }
+
+    private static Array<ItemButtonItems> itemButtons(Group group, int slots) {
+        for (Actor actor : group.getChildren()) {
+            if (actor instanceof InventoryTable.InventoryScrollpane && ((InventoryTable.InventoryScrollpane) actor).getItemButtons().size == slots) {
+                return ((InventoryTable.InventoryScrollpane) actor).getItemButtons();
+            }
+            if (actor instanceof Group) {
+                Array<ItemButtonItems> found = itemButtons((Group) actor, slots);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void until(Callable<Boolean> done) {
+        long end = System.currentTimeMillis() + 60000;
+        while (!onGl(done)) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            DesktopHarness.frames(1);
+        }
+    }
+}
