@@ -33,6 +33,7 @@ public abstract class BaseScreen implements Screen {
     protected Group mActors;
 
     protected Menu<? extends BaseScreen> mCurrentMenu;
+    private MenuTransitionProperties lastTransition;
     protected ObjectMap<Class<? extends Menu<? extends BaseScreen>>, Menu<? extends BaseScreen>> menus;
 
     public BaseScreen() {
@@ -119,9 +120,10 @@ public abstract class BaseScreen implements Screen {
         properties.nextMenu = menu.getClass();
 
         // mCurrentMenu changes before the old menu's exit finishes. A setMenu call during the exit
-        // therefore sees the new menu, which is not shown yet, and only the last one asked for is
-        // prepared.
+        // therefore sees the new menu, which is not shown yet, and only the last transition asked
+        // for prepares its menu.
         mCurrentMenu = menu;
+        lastTransition = properties;
         // Selecting the menu that is already current skips the exit and prepares it again right
         // away.
         if(tmp != null && mCurrentMenu != tmp && tmp.hasParent()) {
@@ -130,7 +132,7 @@ public abstract class BaseScreen implements Screen {
                 public void run() {
                     // The exited menu stays in mActors until destroyOldMenu removes it.
                     oldMenu = tmp;
-                    if(mCurrentMenu == menu)
+                    if(lastTransition == properties)
                         prepareNewMenu(menu, properties);
                     else
                         destroyOldMenu();
@@ -142,7 +144,7 @@ public abstract class BaseScreen implements Screen {
             mActors.addAction(Actions.run(new Runnable() {
                 @Override
                 public void run() {
-                    if(mCurrentMenu == menu)
+                    if(lastTransition == properties)
                         prepareNewMenu(menu, properties);
                 }
             }));

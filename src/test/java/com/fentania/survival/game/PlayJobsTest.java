@@ -94,16 +94,13 @@ public class PlayJobsTest {
     @Test
     public void warpShowsLoadingMenuThenHudInALitJoinedLabyrinth() {
         final Level from = onGl(currentLevel());
-        onGl(new Runnable() {
-            public void run() {
-                world().switchLevel(new WarpTileData(LevelType.Labyrinth.getTypeId()));
-            }
-        });
-        until(new Callable<Boolean>() {
+        // The loading menu replaces the HUD at once; it comes into view unless the load ends first.
+        assertTrue(onGl(new Callable<Boolean>() {
             public Boolean call() {
-                return shown(MenuLoadingLevel.class);
+                world().switchLevel(new WarpTileData(LevelType.Labyrinth.getTypeId()));
+                return screen.getCurrentMenu() instanceof MenuLoadingLevel;
             }
-        });
+        }));
         until(new Callable<Boolean>() {
             public Boolean call() {
                 Level level = world().getCurrentLevel();
