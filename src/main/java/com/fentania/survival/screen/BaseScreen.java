@@ -126,21 +126,23 @@ public abstract class BaseScreen implements Screen {
         lastTransition = properties;
         // Selecting the menu that is already current skips the exit and prepares it again right
         // away.
-        if(tmp != null && mCurrentMenu != tmp && tmp.hasParent()) {
+        if(tmp != null && mCurrentMenu != tmp && tmp.hasFinishedLayout()) {
             tmp.exit(new Runnable() {
                 @Override
                 public void run() {
-                    // The exited menu stays in mActors until destroyOldMenu removes it.
-                    oldMenu = tmp;
-                    if(lastTransition == properties)
+                    // The exited menu stays in mActors until destroyOldMenu removes it. The exit of
+                    // an outdated transition removes its menu at once, unless it is current again.
+                    if(lastTransition == properties) {
+                        oldMenu = tmp;
                         prepareNewMenu(menu, properties);
-                    else
-                        destroyOldMenu();
+                    } else if(tmp != mCurrentMenu) {
+                        mActors.removeActor(tmp);
+                    }
                 }
             }, properties);
         } else if(tmp != null && mCurrentMenu != tmp) {
-            // The outgoing menu was never shown. The new one is prepared on the next frame, so a
-            // caller can still set it up after setMenu returns.
+            // The outgoing menu is not shown, or already leaving. The new one is prepared on the
+            // next frame, so a caller can still set it up after setMenu returns.
             mActors.addAction(Actions.run(new Runnable() {
                 @Override
                 public void run() {
@@ -170,12 +172,13 @@ public abstract class BaseScreen implements Screen {
 
     private Actor oldMenu;
     /**
-     * oldMenu is not cleared, so calling this again only repeats the removal.
+     * oldMenu is cleared, so a later call cannot remove that menu once it is shown again.
      */
     public void destroyOldMenu() {
         if(oldMenu != null && oldMenu != mCurrentMenu) {
             mActors.removeActor(oldMenu);
         }
+        oldMenu = null;
     }
 
     public <T extends BaseScreen> T switchScreen(ScreenType screen) {

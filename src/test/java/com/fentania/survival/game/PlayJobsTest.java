@@ -78,6 +78,11 @@ public class PlayJobsTest {
 
     @AfterClass
     public static void leaveAndDeleteWorld() {
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return shown(MenuLevel.class);
+            }
+        });
         onGl(new Runnable() {
             public void run() {
                 screen.switchScreen(ScreenType.MainScreen);
@@ -336,19 +341,23 @@ public class PlayJobsTest {
     }
 
     /**
-     * The current level if it is of this type, else a newly generated one warped to.
+     * The current level if it is of this type, else a newly generated one warped to, once the
+     * chunks under the player and two tiles to its right are loaded.
      */
     private static Level at(final LevelType type) {
-        final Level from = onGl(currentLevel());
-        if (from.getLevelType() == type) return from;
-        onGl(new Runnable() {
-            public void run() {
-                world().switchLevel(new WarpTileData(type.getTypeId()));
-            }
-        });
+        if (onGl(currentLevel()).getLevelType() != type) {
+            onGl(new Runnable() {
+                public void run() {
+                    world().switchLevel(new WarpTileData(type.getTypeId()));
+                }
+            });
+        }
         until(new Callable<Boolean>() {
             public Boolean call() {
-                return world().getCurrentLevel() != from && shown(MenuLevel.class);
+                Level level = world().getCurrentLevel();
+                Player player = world().getPlayer();
+                return level.getLevelType() == type && shown(MenuLevel.class) && level.getChunkFromTile(player.getTileX(), player.getTileY()) != null
+                        && level.getChunkFromTile(player.getTileX() + 2, player.getTileY()) != null;
             }
         });
         return onGl(currentLevel());
@@ -379,7 +388,7 @@ public class PlayJobsTest {
 
     private static boolean shown(Class<?> menuClass) {
         Menu<?> menu = screen.getCurrentMenu();
-        return menuClass.isInstance(menu) && menu.hasParent() && menu.isVisible();
+        return menuClass.isInstance(menu) && menu.hasFinishedLayout() && menu.hasParent() && menu.isVisible();
     }
 
     private static int creatures(Level level) {
