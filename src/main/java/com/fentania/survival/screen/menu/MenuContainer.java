@@ -21,7 +21,8 @@ public class MenuContainer extends MenuWindow {
         Table table = new Table();
 
         HumanoidInventory itemsInventory = getScreen().getGameWorld().getItemsInventory();
-        // The container side gets no items manager; only the player side gets getItemsManager().
+        // The container side gets its own manager from createInventoryScroller; only the player
+        // side gets getItemsManager().
         ScrollPane containerScroller = InventoryTable.createInventoryScroller(this, containerData.getInventory(), null);
         ScrollPane inventoryScroller = InventoryTable.createInventoryScroller(this, itemsInventory, getItemsManager());
         // Each scroller takes half the table width.

@@ -138,8 +138,8 @@ public class InventoryTable extends Table {
 
     /**
      * Builds one button per inventory slot, each registered with the manager and as both a drag
-     * source and a drop target. Passing null for the manager creates a separate one for this
-     * inventory.
+     * source and a drop target. Passing null for the manager creates a separate one and attaches
+     * it to this inventory.
      */
     public static InventoryScrollpane createInventoryScroller(MenuWindow menuWindow, final ItemsInventory inventory, ItemButtonManager itemButtonManager) {
         if (itemButtonManager == null) {
