@@ -1,0 +1,182 @@
+package com.fentania.survival;
+
+import static com.fentania.survival.DesktopHarness.onGl;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.pay.Information;
+import com.badlogic.gdx.pay.PurchaseManager;
+import com.badlogic.gdx.pay.PurchaseManagerConfig;
+import com.badlogic.gdx.pay.PurchaseObserver;
+import com.badlogic.gdx.pay.PurchaseSystem;
+import com.badlogic.gdx.pay.Transaction;
+import com.badlogic.gdx.pay.android.IAP;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.fentania.survival.screen.MainScreen;
+import com.fentania.survival.screen.menu.Menu;
+import com.fentania.survival.screen.menu.MenuInfo;
+import com.fentania.survival.screen.menu.MenuMain;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * The remove-ads and restore buttons of the real game, with a purchase manager registered as on
+ * Android.
+ */
+public class RemoveAdsTest {
+
+    private GdxGame game;
+    private MainScreen screen;
+
+    @Before
+    public void start() {
+        game = DesktopHarness.game();
+        screen = (MainScreen) game.getScreen();
+    }
+
+    @After
+    public void reset() {
+        onGl(new Runnable() {
+            @Override
+            public void run() {
+                PurchaseSystem.setManager(null);
+                GdxGame.hasAds = true;
+                screen.setMenu(MenuMain.class);
+            }
+        });
+    }
+
+    @Test
+    public void theStoreStandInTakesNoPayment() throws Exception {
+        final List<String> heard = new ArrayList<>();
+        final PurchaseObserver listening = (PurchaseObserver) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {PurchaseObserver.class}, new InvocationHandler() {
+                    @Override
+                    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+                        heard.add(method.getName());
+                        return method.invoke(game, args);
+                    }
+                });
+        onGl(new Runnable() {
+            @Override
+            public void run() {
+                IAP.setup();
+                PurchaseSystem.install(listening, new PurchaseManagerConfig());
+            }
+        });
+
+        click(MenuMain.class, "noAdsButton");
+        click(MenuInfo.class, "restoreButton");
+
+        assertEquals(Arrays.asList("handleInstall", "handlePurchaseCanceled", "handleRestore"), heard);
+        assertTrue(GdxGame.hasAds);
+    }
+
+    @Test
+    public void aPurchaseOrRestoreRemovesAdsAndItsButton() throws Exception {
+        onGl(new Runnable() {
+            @Override
+            public void run() {
+                PurchaseSystem.setManager(new PaidStore());
+                PurchaseSystem.install(game, new PurchaseManagerConfig());
+            }
+        });
+
+        assertFalse(click(MenuMain.class, "noAdsButton").isVisible());
+        assertFalse(GdxGame.hasAds);
+
+        GdxGame.hasAds = true;
+        assertFalse(click(MenuInfo.class, "restoreButton").isVisible());
+        assertFalse(GdxGame.hasAds);
+    }
+
+    /**
+     * Shows the menu, lets it slide in, then taps the button held in the named field.
+     */
+    private Actor click(final Class<? extends Menu<MainScreen>> menuClass, String field) throws Exception {
+        Menu<MainScreen> menu = onGl(new Callable<Menu<MainScreen>>() {
+            @Override
+            public Menu<MainScreen> call() {
+                return screen.setMenu(menuClass);
+            }
+        });
+        Thread.sleep(1000);
+        Field f = menuClass.getDeclaredField(field);
+        f.setAccessible(true);
+        final Actor button = (Actor) f.get(menu);
+        onGl(new Runnable() {
+            @Override
+            public void run() {
+                Stage stage = button.getStage();
+                Vector2 at = stage.stageToScreenCoordinates(
+                        button.localToStageCoordinates(new Vector2(button.getWidth() / 2, button.getHeight() / 2)));
+                stage.touchDown((int) at.x, (int) at.y, 0, Input.Buttons.LEFT);
+                stage.touchUp((int) at.x, (int) at.y, 0, Input.Buttons.LEFT);
+            }
+        });
+        return button;
+    }
+
+    /**
+     * The test's own store, which hands back a purchased transaction for every purchase and
+     * restore.
+     */
+    private static class PaidStore implements PurchaseManager {
+        private PurchaseObserver observer;
+
+        @Override
+        public String storeName() {
+            return PurchaseManagerConfig.STORE_NAME_ANDROID_GOOGLE;
+        }
+
+        @Override
+        public void install(PurchaseObserver observer, PurchaseManagerConfig config, boolean autoFetchInformation) {
+            this.observer = observer;
+        }
+
+        @Override
+        public boolean installed() {
+            return observer != null;
+        }
+
+        @Override
+        public void dispose() {
+        }
+
+        @Override
+        public void purchase(String identifier) {
+            observer.handlePurchase(purchased(identifier));
+        }
+
+        @Override
+        public void purchaseRestore() {
+            observer.handleRestore(new Transaction[] {purchased(GdxGame.IAP_NO_ADS)});
+        }
+
+        @Override
+        public Information getInformation(String identifier) {
+            return Information.UNAVAILABLE;
+        }
+
+        private static Transaction purchased(String identifier) {
+            Transaction transaction = new Transaction();
+            transaction.setIdentifier(identifier);
+            return transaction;
+        }
+    }
+}
