@@ -48,6 +48,8 @@ public class AndroidLauncherTest {
 
     @Test
     public void onCreateStartsTheGameAndTheSdks() {
+        assertEquals(AndroidLauncher.class.getName(), launcher.getPackageManager()
+                .getLaunchIntentForPackage("com.fentania.survival").getComponent().getClassName());
         assertSame(launcher, Gdx.app);
         assertSame(launcher, ((GdxGame) launcher.getApplicationListener()).getActionResolver());
         assertSame(launcher, UnityAds.listener);

@@ -50,15 +50,15 @@ public class RemoveAdsTest {
     }
 
     @After
-    public void reset() {
+    public void reset() throws Exception {
         onGl(new Runnable() {
             @Override
             public void run() {
                 PurchaseSystem.setManager(null);
                 GdxGame.hasAds = true;
-                screen.setMenu(MenuMain.class);
             }
         });
+        show(MenuMain.class);
     }
 
     @Test
@@ -106,19 +106,13 @@ public class RemoveAdsTest {
     }
 
     /**
-     * Shows the menu, lets it slide in, then taps the button held in the named field.
+     * Shows the menu, then taps the button held in the named field.
      */
-    private Actor click(final Class<? extends Menu<MainScreen>> menuClass, String field) throws Exception {
-        Menu<MainScreen> menu = onGl(new Callable<Menu<MainScreen>>() {
-            @Override
-            public Menu<MainScreen> call() {
-                return screen.setMenu(menuClass);
-            }
-        });
-        Thread.sleep(1000);
+    private Actor click(Class<? extends Menu<MainScreen>> menuClass, String field) throws Exception {
         Field f = menuClass.getDeclaredField(field);
         f.setAccessible(true);
-        final Actor button = (Actor) f.get(menu);
+        final Actor button = (Actor) f.get(show(menuClass));
+        assertTrue(button.isVisible());
         onGl(new Runnable() {
             @Override
             public void run() {
@@ -130,6 +124,27 @@ public class RemoveAdsTest {
             }
         });
         return button;
+    }
+
+    /**
+     * Shows the menu, built anew, and waits until it has slid in.
+     */
+    private Menu<MainScreen> show(final Class<? extends Menu<MainScreen>> menuClass) throws Exception {
+        final Menu<MainScreen> menu = onGl(new Callable<Menu<MainScreen>>() {
+            @Override
+            public Menu<MainScreen> call() {
+                return screen.setMenu(menuClass);
+            }
+        });
+        while (!onGl(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.getCurrentMenu() == menu && menu.hasFinishedLayout() && !menu.hasActions();
+            }
+        })) {
+            Thread.sleep(10);
+        }
+        return menu;
     }
 
     /**
