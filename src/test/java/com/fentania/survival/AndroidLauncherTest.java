@@ -40,7 +40,9 @@ public class AndroidLauncherTest {
     public void start() {
         Chartboost.calls.clear();
         AppEventsLogger.activated = false;
+        VideoAd.available = false;
         VideoAd.shown = 0;
+        InterstitialAd.available = false;
         InterstitialAd.shown = 0;
         controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
         launcher = controller.get();
