@@ -194,9 +194,11 @@ public abstract class BaseScreen implements Screen {
         // The new screen is built at once and returned, so the caller can configure it while the
         // old menu's exit is still running.
         final T newScreen = (T) screen.getScreen();
-        if(mCurrentMenu != null) {
-            // The screen is replaced only after the current menu's exit completes. With no menu it
-            // is replaced immediately.
+        // A menu switch still under way prepares nothing from now on.
+        lastTransition = properties;
+        if(mCurrentMenu != null && mCurrentMenu.hasFinishedLayout()) {
+            // The screen is replaced only after the current menu's exit completes. With no menu
+            // shown it is replaced immediately.
             mCurrentMenu.exit(new Runnable() {
                 @Override
                 public void run() {

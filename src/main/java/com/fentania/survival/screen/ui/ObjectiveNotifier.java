@@ -37,8 +37,9 @@ public class ObjectiveNotifier {
 	public void notifyObjective(Objective objective, boolean complete) {
 		notificationQueue.add(new ObjectiveNotification(objective, complete));
 		MenuLevel menuLevel = screen.getMenu(MenuLevel.class);
-		// Only new objectives flag the level menu, not completions. The menu may be absent.
-		if(menuLevel != null && !complete) {
+		// Only new objectives flag the level menu, not completions. The menu may be absent, or not
+		// laid out (not yet built, or leaving); its next layout rebuilds the button anyway.
+		if(menuLevel != null && menuLevel.hasFinishedLayout() && !complete) {
 			menuLevel.setHasNewObjective(true);
 		}
 		checkForNextNotification();
