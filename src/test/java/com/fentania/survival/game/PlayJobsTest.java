@@ -55,81 +55,50 @@ public class PlayJobsTest {
     @BeforeClass
     public static void playNewWorld() {
         final GdxGame game = DesktopHarness.game();
-        onGl(new Runnable() {
-            public void run() {
-                WorldParameters parameters = new WorldParameters();
-                parameters.name = NAME;
-                game.getWorldFactory().createWorld(parameters);
-                ((MainScreen) game.getScreen()).playWorld(NAME);
-            }
+        onGl(() -> {
+            WorldParameters parameters = new WorldParameters();
+            parameters.name = NAME;
+            game.getWorldFactory().createWorld(parameters);
+            ((MainScreen) game.getScreen()).playWorld(NAME);
         });
-        until(new Callable<Boolean>() {
-            public Boolean call() {
-                return game.getScreen() instanceof PlayScreen;
-            }
-        });
+        until(() -> game.getScreen() instanceof PlayScreen);
         screen = (PlayScreen) game.getScreen();
-        until(new Callable<Boolean>() {
-            public Boolean call() {
-                return shown(MenuLevel.class);
-            }
-        });
+        until(() -> shown(MenuLevel.class));
     }
 
     @AfterClass
     public static void leaveAndDeleteWorld() {
-        until(new Callable<Boolean>() {
-            public Boolean call() {
-                return shown(MenuLevel.class);
-            }
-        });
-        onGl(new Runnable() {
-            public void run() {
-                screen.switchScreen(ScreenType.MainScreen);
-            }
-        });
-        until(new Callable<Boolean>() {
-            public Boolean call() {
-                return GdxGame.getInstance().getScreen() instanceof MainScreen;
-            }
-        });
+        until(() -> shown(MenuLevel.class));
+        onGl(() -> screen.switchScreen(ScreenType.MainScreen));
+        until(() -> GdxGame.getInstance().getScreen() instanceof MainScreen);
         GdxGame.getInstance().getWorldFactory().deleteWorld(NAME);
     }
 
     @Test
     public void warpShowsLoadingMenuThenHudInALitJoinedLabyrinth() {
-        final Level from = onGl(currentLevel());
+        final Level from = onGl(() -> world().getCurrentLevel());
         // The loading menu replaces the HUD at once; it comes into view unless the load ends first.
-        assertTrue(onGl(new Callable<Boolean>() {
-            public Boolean call() {
-                world().switchLevel(new WarpTileData(LevelType.Labyrinth.getTypeId()));
-                return screen.getCurrentMenu() instanceof MenuLoadingLevel;
-            }
+        assertTrue(onGl(() -> {
+            world().switchLevel(new WarpTileData(LevelType.Labyrinth.getTypeId()));
+            return screen.getCurrentMenu() instanceof MenuLoadingLevel;
         }));
-        until(new Callable<Boolean>() {
-            public Boolean call() {
-                Level level = world().getCurrentLevel();
-                return level != from && shown(MenuLevel.class) && level.getChunk(1, 1) != null;
-            }
-        });
+        until(() -> world().getCurrentLevel() != from && shown(MenuLevel.class) && world().getCurrentLevel().getChunk(1, 1) != null);
         DesktopHarness.frames(2);
-        int[] torchesAndJoins = onGl(new Callable<int[]>() {
-            public int[] call() {
-                assertFalse(screen.getMenu(MenuLoadingLevel.class).hasParent());
-                Level level = world().getCurrentLevel();
-                int[] found = new int[2];
-                for (int y = 0; y < level.getHeight(); y++) {
-                    for (int x = 0; x + 1 < level.getWidth(); x++) {
-                        found[0] += level.getTileObject(x, y) == Tiles.torchObject ? 1 : 0;
-                        // Bit 2 is the right-hand neighbour.
-                        if (level.getTile(x, y) == Tiles.floorObsidianTile && level.getTile(x + 1, y) == Tiles.wallObsidianSmoothTile
-                                && (level.getChunkFromTile(x, y).getTileConnection(x % 32, y % 32) & 2) != 0) {
-                            found[1]++;
-                        }
+        int[] torchesAndJoins = onGl(() -> {
+            assertFalse(screen.getMenu(MenuLoadingLevel.class).hasParent());
+            Level level = world().getCurrentLevel();
+            int[] found = new int[2];
+            for (int y = 0; y < level.getHeight(); y++) {
+                for (int x = 0; x + 1 < level.getWidth(); x++) {
+                    found[0] += level.getTileObject(x, y) == Tiles.torchObject ? 1 : 0;
+                    // Bit 2 is the right-hand neighbour.
+                    if (level.getTile(x, y) == Tiles.floorObsidianTile && level.getTile(x + 1, y) == Tiles.wallObsidianSmoothTile
+                            && (level.getChunkFromTile(x, y).getTileConnection(x % 32, y % 32) & 2) != 0) {
+                        found[1]++;
                     }
                 }
-                return found;
             }
+            return found;
         });
         assertTrue("torches", torchesAndJoins[0] > 0);
         assertTrue("floors joined to walls", torchesAndJoins[1] > 0);
@@ -137,43 +106,27 @@ public class PlayJobsTest {
 
     @Test
     public void lastMenuAskedForShowsAfterPauseAndFastLoad() {
-        onGl(new Runnable() {
-            public void run() {
-                screen.setMenu(MenuPaused.class);
-                screen.setLoadingLevel(true);
-            }
+        onGl(() -> {
+            screen.setMenu(MenuPaused.class);
+            screen.setLoadingLevel(true);
         });
         DesktopHarness.frames(5);
-        onGl(new Runnable() {
-            public void run() {
-                screen.setLoadingLevel(false);
-            }
-        });
-        until(new Callable<Boolean>() {
-            public Boolean call() {
-                return shown(MenuLevel.class);
-            }
-        });
+        onGl(() -> screen.setLoadingLevel(false));
+        until(() -> shown(MenuLevel.class));
         DesktopHarness.frames(60);
-        assertTrue(onGl(new Callable<Boolean>() {
-            public Boolean call() {
-                return shown(MenuLevel.class) && !screen.getMenu(MenuPaused.class).hasParent()
-                        && !screen.getMenu(MenuLoadingLevel.class).hasParent();
-            }
-        }));
+        assertTrue(onGl(() -> shown(MenuLevel.class) && !screen.getMenu(MenuPaused.class).hasParent()
+                && !screen.getMenu(MenuLoadingLevel.class).hasParent()));
     }
 
     @Test
     public void creaturesComeAtMostOncePerSecond() {
         final Level level = at(LevelType.Overworld);
-        int spawned = onGl(new Callable<Integer>() {
-            public Integer call() {
-                int before = creatures(level);
-                for (int i = 0; i < 25; i++) {
-                    level.tick(0.1f);
-                }
-                return creatures(level) - before;
+        int spawned = onGl(() -> {
+            int before = creatures(level);
+            for (int i = 0; i < 25; i++) {
+                level.tick(0.1f);
             }
+            return creatures(level) - before;
         });
         assertTrue(spawned + " creatures in 2.5 s", spawned <= 3);
     }
@@ -181,48 +134,34 @@ public class PlayJobsTest {
     @Test
     public void chestKeepsMovedItemsAcrossUnloadAndShowsMergeOverflow() {
         final Level level = at(LevelType.Overworld);
-        final int[] chest = onGl(new Callable<int[]>() {
-            public int[] call() {
-                Player player = world().getPlayer();
-                int[] tile = { player.getTileX() + 2, player.getTileY() };
-                level.setObject(Tiles.chestObject, tile[0], tile[1], false);
-                return tile;
-            }
+        final int[] chest = onGl(() -> {
+            Player player = world().getPlayer();
+            int[] tile = { player.getTileX() + 2, player.getTileY() };
+            level.setObject(Tiles.chestObject, tile[0], tile[1], false);
+            return tile;
         });
         // Come back to a freshly loaded chunk, as after any earlier visit.
         goAwayAndBack(level, chest);
-        final ContainerData data = onGl(new Callable<ContainerData>() {
-            public ContainerData call() {
-                Player player = world().getPlayer();
-                player.setActiveItem(null);
-                Tiles.chestObject.interact(new InteractEvent(player, 2f, chest[0], chest[1]), level, player, chest[0], chest[1]);
-                return level.getTileData(chest[0], chest[1]);
-            }
+        final ContainerData data = onGl(() -> {
+            Player player = world().getPlayer();
+            player.setActiveItem(null);
+            Tiles.chestObject.interact(new InteractEvent(player, 2f, chest[0], chest[1]), level, player, chest[0], chest[1]);
+            return level.<ContainerData>getTileData(chest[0], chest[1]);
         });
-        until(new Callable<Boolean>() {
-            public Boolean call() {
-                return shown(MenuContainer.class);
-            }
-        });
-        int shownOverflow = onGl(new Callable<Integer>() {
-            public Integer call() {
-                data.getInventory().setItem(0, Items.materialOreStone, 9);
-                data.getInventory().setItem(1, Items.materialOreStone, 10);
-                Array<ItemButtonItems> buttons = itemButtons(screen.getMenu(MenuContainer.class), 9);
-                ItemButtonSource source = new ItemButtonSource(data.getInventory(), buttons.get(0));
-                // 9 dropped on 10 fill the stack of 16; 3 go back to the emptied first slot.
-                source.dragStop(null, 0, 0, 0, source.dragStart(null, 0, 0, 0), new ItemButtonTarget(buttons.get(1)));
-                screen.setMenu(MenuLevel.class);
-                return buttons.get(0).getCount();
-            }
+        until(() -> shown(MenuContainer.class));
+        int shownOverflow = onGl(() -> {
+            data.getInventory().setItem(0, Items.materialOreStone, 9);
+            data.getInventory().setItem(1, Items.materialOreStone, 10);
+            Array<ItemButtonItems> buttons = itemButtons(screen.getMenu(MenuContainer.class), 9);
+            ItemButtonSource source = new ItemButtonSource(data.getInventory(), buttons.get(0));
+            // 9 dropped on 10 fill the stack of 16; 3 go back to the emptied first slot.
+            source.dragStop(null, 0, 0, 0, source.dragStart(null, 0, 0, 0), new ItemButtonTarget(buttons.get(1)));
+            screen.setMenu(MenuLevel.class);
+            return buttons.get(0).getCount();
         });
         assertEquals(3, shownOverflow);
         goAwayAndBack(level, chest);
-        ItemContainer[] items = onGl(new Callable<ItemContainer[]>() {
-            public ItemContainer[] call() {
-                return level.<ContainerData>getTileData(chest[0], chest[1]).getItems();
-            }
-        });
+        ItemContainer[] items = onGl(() -> level.<ContainerData>getTileData(chest[0], chest[1]).getItems());
         assertEquals(3, items[0].getCount());
         assertEquals(16, items[1].getCount());
     }
@@ -232,99 +171,83 @@ public class PlayJobsTest {
         final int overworld = at(LevelType.Overworld).getId();
         for (int i = 0; i < 4; i++) {
             final int target = i % 2 == 0 ? 0 : overworld;
-            onGl(new Runnable() {
-                public void run() {
-                    WarpTileData warp = new WarpTileData();
-                    warp.setTargetLevelId(target);
-                    world().switchLevel(warp);
-                }
+            onGl(() -> {
+                WarpTileData warp = new WarpTileData();
+                warp.setTargetLevelId(target);
+                world().switchLevel(warp);
             });
             // Keeps the player a second in the new level before its chunks load.
-            until(new Callable<Boolean>() {
-                public Boolean call() {
-                    Level level = world().getCurrentLevel();
-                    if (level.getId() != target) return false;
-                    for (int t = 0; t < 10; t++) {
-                        level.tick(0.1f);
-                    }
-                    return true;
+            until(() -> {
+                Level level = world().getCurrentLevel();
+                if (level.getId() != target) return false;
+                for (int t = 0; t < 10; t++) {
+                    level.tick(0.1f);
                 }
+                return true;
             });
-            until(new Callable<Boolean>() {
-                public Boolean call() {
-                    Player player = world().getPlayer();
-                    return shown(MenuLevel.class) && world().getCurrentLevel().getChunkFromTile(player.getTileX(), player.getTileY()) != null;
-                }
+            until(() -> {
+                Player player = world().getPlayer();
+                return shown(MenuLevel.class) && world().getCurrentLevel().getChunkFromTile(player.getTileX(), player.getTileY()) != null;
             });
             DesktopHarness.frames(2);
         }
-        assertFalse(onGl(new Callable<Boolean>() {
-            public Boolean call() {
-                return world().getPlayer().shouldRemove();
-            }
-        }));
+        assertFalse(onGl(() -> world().getPlayer().shouldRemove()));
     }
 
     @Test
     public void reusedWizardOrbIsKeptAndShown() {
-        onGl(new Runnable() {
-            public void run() {
-                Level level = world().getCurrentLevel();
-                Player player = world().getPlayer();
-                Pool<OrbAttackObject> pool = new Pool<OrbAttackObject>() {
-                    @Override
-                    protected OrbAttackObject newObject() {
-                        return new OrbAttackObject(this);
-                    }
-                };
-                OrbAttackObject orb = pool.obtain();
-                level.spawn(orb, player.getX() + 3, player.getY());
-                orb.finishAttack();
-                for (int t = 0; t < 7; t++) {
-                    level.tick(0.1f);
+        onGl(() -> {
+            Level level = world().getCurrentLevel();
+            Player player = world().getPlayer();
+            Pool<OrbAttackObject> pool = new Pool<OrbAttackObject>() {
+                @Override
+                protected OrbAttackObject newObject() {
+                    return new OrbAttackObject(this);
                 }
-                assertFalse(level.getGameObjects().contains(orb, true));
-                assertSame(orb, pool.obtain());
-                level.spawn(orb, player.getX() + 3, player.getY());
+            };
+            OrbAttackObject orb = pool.obtain();
+            level.spawn(orb, player.getX() + 3, player.getY());
+            orb.finishAttack();
+            for (int t = 0; t < 7; t++) {
                 level.tick(0.1f);
-                assertTrue(level.getGameObjects().contains(orb, true));
-                assertEquals(1f, orb.getSprite().getColor().a, 0f);
             }
+            assertFalse(level.getGameObjects().contains(orb, true));
+            assertSame(orb, pool.obtain());
+            level.spawn(orb, player.getX() + 3, player.getY());
+            level.tick(0.1f);
+            assertTrue(level.getGameObjects().contains(orb, true));
+            assertEquals(1f, orb.getSprite().getColor().a, 0f);
         });
     }
 
     @Test
     public void twoObjectivesCompletedAtOnceBothComplete() {
-        onGl(new Runnable() {
-            public void run() {
-                ObjectiveManager manager = world().getObjectiveManager();
-                Object progressId = new Object();
-                Objective chained = new Objective(900, Items.materialOreStone, "a", "a", "a", progressId, 1);
-                Objective other = new Objective(901, Items.materialOreStone, "b", "b", "b", progressId, 1);
-                chained.chainTo(new Objective(902, Items.materialOreStone, "c", "c", "c", new Object(), 1));
-                manager.addObjective(chained);
-                manager.addObjective(other);
-                manager.publishProgress(progressId, 1);
-                assertTrue(manager.hasCompletedObjective(chained));
-                assertTrue(manager.hasCompletedObjective(other));
-            }
+        onGl(() -> {
+            ObjectiveManager manager = world().getObjectiveManager();
+            Object progressId = new Object();
+            Objective chained = new Objective(900, Items.materialOreStone, "a", "a", "a", progressId, 1);
+            Objective other = new Objective(901, Items.materialOreStone, "b", "b", "b", progressId, 1);
+            chained.chainTo(new Objective(902, Items.materialOreStone, "c", "c", "c", new Object(), 1));
+            manager.addObjective(chained);
+            manager.addObjective(other);
+            manager.publishProgress(progressId, 1);
+            assertTrue(manager.hasCompletedObjective(chained));
+            assertTrue(manager.hasCompletedObjective(other));
         });
     }
 
     @Test
     public void sacksBreakWithAPickaxeAfterTheShip() {
         final Level level = at(LevelType.Overworld);
-        assertTrue(onGl(new Callable<Boolean>() {
-            public Boolean call() {
-                Player player = world().getPlayer();
-                int x = player.getTileX() + 1, y = player.getTileY();
-                level.setObject(Tiles.sackObject, x, y, false);
-                player.setActiveItem(Items.toolPickaxeWood);
-                boolean breaks = Tiles.sackObject.canInteract(level, player, x, y);
-                player.setActiveItem(null);
-                level.setObject(null, x, y, false);
-                return breaks;
-            }
+        assertTrue(onGl(() -> {
+            Player player = world().getPlayer();
+            int x = player.getTileX() + 1, y = player.getTileY();
+            level.setObject(Tiles.sackObject, x, y, false);
+            player.setActiveItem(Items.toolPickaxeWood);
+            boolean breaks = Tiles.sackObject.canInteract(level, player, x, y);
+            player.setActiveItem(null);
+            level.setObject(null, x, y, false);
+            return breaks;
         }));
     }
 
@@ -332,58 +255,28 @@ public class PlayJobsTest {
         return screen.getGameWorld();
     }
 
-    private static Callable<Level> currentLevel() {
-        return new Callable<Level>() {
-            public Level call() {
-                return world().getCurrentLevel();
-            }
-        };
-    }
-
     /**
      * The current level if it is of this type, else a newly generated one warped to, once the
      * chunks under the player and two tiles to its right are loaded.
      */
     private static Level at(final LevelType type) {
-        if (onGl(currentLevel()).getLevelType() != type) {
-            onGl(new Runnable() {
-                public void run() {
-                    world().switchLevel(new WarpTileData(type.getTypeId()));
-                }
-            });
+        if (onGl(() -> world().getCurrentLevel().getLevelType()) != type) {
+            onGl(() -> world().switchLevel(new WarpTileData(type.getTypeId())));
         }
-        until(new Callable<Boolean>() {
-            public Boolean call() {
-                Level level = world().getCurrentLevel();
-                Player player = world().getPlayer();
-                return level.getLevelType() == type && shown(MenuLevel.class) && level.getChunkFromTile(player.getTileX(), player.getTileY()) != null
-                        && level.getChunkFromTile(player.getTileX() + 2, player.getTileY()) != null;
-            }
+        until(() -> {
+            Level level = world().getCurrentLevel();
+            Player player = world().getPlayer();
+            return level.getLevelType() == type && shown(MenuLevel.class) && level.getChunkFromTile(player.getTileX(), player.getTileY()) != null
+                    && level.getChunkFromTile(player.getTileX() + 2, player.getTileY()) != null;
         });
-        return onGl(currentLevel());
+        return onGl(() -> world().getCurrentLevel());
     }
 
     private static void goAwayAndBack(final Level level, final int[] tile) {
-        onGl(new Runnable() {
-            public void run() {
-                level.spawn(world().getPlayer(), tile[0] < 128 ? tile[0] + 96 : tile[0] - 96, tile[1]);
-            }
-        });
-        until(new Callable<Boolean>() {
-            public Boolean call() {
-                return level.getChunkFromTile(tile[0], tile[1]) == null;
-            }
-        });
-        onGl(new Runnable() {
-            public void run() {
-                level.spawn(world().getPlayer(), tile[0] - 2, tile[1]);
-            }
-        });
-        until(new Callable<Boolean>() {
-            public Boolean call() {
-                return level.getChunkFromTile(tile[0], tile[1]) != null;
-            }
-        });
+        onGl(() -> level.spawn(world().getPlayer(), tile[0] < 128 ? tile[0] + 96 : tile[0] - 96, tile[1]));
+        until(() -> level.getChunkFromTile(tile[0], tile[1]) == null);
+        onGl(() -> level.spawn(world().getPlayer(), tile[0] - 2, tile[1]));
+        until(() -> level.getChunkFromTile(tile[0], tile[1]) != null);
     }
 
     private static boolean shown(Class<?> menuClass) {
