@@ -105,6 +105,19 @@ public final class DesktopHarness {
     }
 
     /**
+     * Waits, a frame at a time, until done holds on the render thread.
+     */
+    public static void until(Callable<Boolean> done) {
+        long end = System.currentTimeMillis() + 60000;
+        while (!onGl(done)) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            frames(1);
+        }
+    }
+
+    /**
      * Waits while the game renders n frames.
      */
     public static void frames(int n) {

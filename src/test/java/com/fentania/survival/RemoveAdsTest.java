@@ -136,14 +136,12 @@ public class RemoveAdsTest {
                 return screen.setMenu(menuClass);
             }
         });
-        while (!onGl(new Callable<Boolean>() {
+        DesktopHarness.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return screen.getCurrentMenu() == menu && menu.hasFinishedLayout() && !menu.hasActions();
             }
-        })) {
-            Thread.sleep(10);
-        }
+        });
         return menu;
     }
 

@@ -39,6 +39,7 @@ import org.junit.Test;
 import java.util.concurrent.Callable;
 
 import static com.fentania.survival.DesktopHarness.onGl;
+import static com.fentania.survival.DesktopHarness.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -303,13 +304,5 @@ public class PlayJobsTest {
             }
         }
         return null;
-    }
-
-    private static void until(Callable<Boolean> done) {
-        long end = System.currentTimeMillis() + 60000;
-        while (!onGl(done)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            DesktopHarness.frames(1);
-        }
     }
 }

@@ -73,10 +73,10 @@ public class ShipOpeningTest {
                     ((BaseScreen) game.getScreen()).switchScreen(ScreenType.MainScreen);
                 }
             });
-            await(new Callable<Boolean>() {
+            DesktopHarness.until(new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
-                    return game.getScreen() instanceof MainScreen ? true : null;
+                    return game.getScreen() instanceof MainScreen;
                 }
             });
             game.getWorldFactory().deleteWorld(name);
@@ -88,30 +88,19 @@ public class ShipOpeningTest {
      * loaded.
      */
     private static Level enter(final LevelType type) {
-        return await(new Callable<Level>() {
+        final Level[] entered = new Level[1];
+        DesktopHarness.until(new Callable<Boolean>() {
             @Override
-            public Level call() {
+            public Boolean call() {
                 GameWorld world = game.getScreen() instanceof PlayScreen ? ((PlayScreen) game.getScreen()).getGameWorld() : null;
-                Level level = world != null ? world.getCurrentLevel() : null;
-                return level != null && level.getLevelType() == type
-                        && level.getChunkFromTile(level.getPlayer().getTileX(), level.getPlayer().getTileY()) != null ? level : null;
+                entered[0] = world != null ? world.getCurrentLevel() : null;
+                return entered[0] != null && entered[0].getLevelType() == type
+                        && entered[0].getChunkFromTile(entered[0].getPlayer().getTileX(), entered[0].getPlayer().getTileY()) != null;
             }
         });
+        return entered[0];
     }
 
-    /**
-     * Polls c on the render thread until it gives a value.
-     */
-    private static <T> T await(Callable<T> c) {
-        long end = System.currentTimeMillis() + 60000;
-        while (System.currentTimeMillis() < end) {
-            T value = DesktopHarness.onGl(c);
-            if (value != null) {
-                return value;
-            }
-        }
-        throw new AssertionError("timed out");
-    }
 
     private static void warp(final Level level, final TileObject warpObject) {
         DesktopHarness.onGl(new Runnable() {

@@ -3,7 +3,6 @@ package com.fentania.survival.game.level.object.ai;
 import com.badlogic.gdx.ai.pfa.Connection;
 import com.badlogic.gdx.ai.pfa.GraphPath;
 import com.badlogic.gdx.ai.pfa.Heuristic;
-import com.badlogic.gdx.ai.pfa.indexed.IndexedAStarPathFinder;
 import com.badlogic.gdx.ai.pfa.indexed.IndexedGraph;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.BinaryHeap;
@@ -23,15 +22,10 @@ public class NewIndexedAStarPathFinder<N> {
     private final BinaryHeap<NodeRecord<N>> openList = new BinaryHeap<>();
     private int searchId;
 
-    public IndexedAStarPathFinder.Metrics metrics;
-
     @SuppressWarnings("unchecked")
     public NewIndexedAStarPathFinder(IndexedGraph<N> graph, boolean calculateMetrics) {
         this.graph = graph;
         this.nodeRecords = (NodeRecord<N>[]) new NodeRecord[graph.getNodeCount()];
-        if (calculateMetrics) {
-            metrics = new IndexedAStarPathFinder.Metrics();
-        }
     }
 
     /**
@@ -42,9 +36,6 @@ public class NewIndexedAStarPathFinder<N> {
         out.clear();
         openList.clear();
         searchId++;
-        if (metrics != null) {
-            metrics.reset();
-        }
         int endIndex = graph.getIndex(endNode);
 
         NodeRecord<N> startRecord = getNodeRecord(startNode);
@@ -60,9 +51,6 @@ public class NewIndexedAStarPathFinder<N> {
                 }
                 out.reverse();
                 return true;
-            }
-            if (metrics != null) {
-                metrics.visitedNodes++;
             }
             Array<Connection<N>> connections = graph.getConnections(current.node);
             for (int i = 0; i < connections.size; i++) {
@@ -88,10 +76,6 @@ public class NewIndexedAStarPathFinder<N> {
     private void addToOpenList(NodeRecord<N> record, float estimatedTotalCost) {
         openList.add(record, estimatedTotalCost);
         record.category = OPEN;
-        if (metrics != null) {
-            metrics.openListAdditions++;
-            metrics.openListPeak = Math.max(metrics.openListPeak, openList.size);
-        }
     }
 
     private NodeRecord<N> getNodeRecord(N node) {
