@@ -8,13 +8,22 @@ import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
  */
 public class DesktopLauncher {
     public static void main(String[] args) {
-        Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
-        config.setWindowedMode(BaseGame.WIDTH, BaseGame.HEIGHT);
         new Lwjgl3Application(new GdxGame(new ActionResolver() {
             @Override
             public boolean showAd() {
                 return false;
             }
-        }), config);
+        }), configuration());
+    }
+
+    /**
+     * A 1280x720 window, the stage the menus are laid out for, capped at the 60 frames a second
+     * that the game's easing assumes (a stopped creature's bob eases back only at that rate).
+     */
+    public static Lwjgl3ApplicationConfiguration configuration() {
+        Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
+        config.setWindowedMode(1280, 720);
+        config.setForegroundFPS(60);
+        return config;
     }
 }

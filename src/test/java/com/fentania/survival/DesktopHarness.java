@@ -2,7 +2,6 @@ package com.fentania.survival;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
-import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 import com.fentania.survival.screen.MainScreen;
 
 import java.util.concurrent.Callable;
@@ -34,10 +33,8 @@ public final class DesktopHarness {
             Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
-                    config.setWindowedMode(BaseGame.WIDTH, BaseGame.HEIGHT);
                     try {
-                        new Lwjgl3Application(created, config);
+                        new Lwjgl3Application(created, DesktopLauncher.configuration());
                     } catch (Throwable t) {
                         failure = t;
                     }

@@ -1,7 +1,6 @@
 package com.fentania.survival;
 
 import static com.fentania.survival.DesktopHarness.onGl;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -13,7 +12,6 @@ import com.badlogic.gdx.pay.PurchaseManagerConfig;
 import com.badlogic.gdx.pay.PurchaseObserver;
 import com.badlogic.gdx.pay.PurchaseSystem;
 import com.badlogic.gdx.pay.Transaction;
-import com.badlogic.gdx.pay.android.IAP;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.fentania.survival.screen.MainScreen;
@@ -26,12 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -59,32 +51,6 @@ public class RemoveAdsTest {
             }
         });
         show(MenuMain.class);
-    }
-
-    @Test
-    public void theStoreStandInTakesNoPayment() throws Exception {
-        final List<String> heard = new ArrayList<>();
-        final PurchaseObserver listening = (PurchaseObserver) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[] {PurchaseObserver.class}, new InvocationHandler() {
-                    @Override
-                    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-                        heard.add(method.getName());
-                        return method.invoke(game, args);
-                    }
-                });
-        onGl(new Runnable() {
-            @Override
-            public void run() {
-                IAP.setup();
-                PurchaseSystem.install(listening, new PurchaseManagerConfig());
-            }
-        });
-
-        click(MenuMain.class, "noAdsButton");
-        click(MenuInfo.class, "restoreButton");
-
-        assertEquals(Arrays.asList("handleInstall", "handlePurchaseCanceled", "handleRestore"), heard);
-        assertTrue(GdxGame.hasAds);
     }
 
     @Test

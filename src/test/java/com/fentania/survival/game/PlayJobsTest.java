@@ -1,7 +1,15 @@
 package com.fentania.survival.game;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pool;
 import com.fentania.survival.DesktopHarness;
@@ -24,19 +32,20 @@ import com.fentania.survival.screen.PlayScreen;
 import com.fentania.survival.screen.ScreenType;
 import com.fentania.survival.screen.menu.Menu;
 import com.fentania.survival.screen.menu.MenuContainer;
+import com.fentania.survival.screen.menu.MenuInventory;
 import com.fentania.survival.screen.menu.MenuLevel;
 import com.fentania.survival.screen.menu.MenuLoadingLevel;
 import com.fentania.survival.screen.menu.MenuPaused;
 import com.fentania.survival.screen.ui.InventoryTable;
 import com.fentania.survival.screen.ui.itembutton.ItemButtonItems;
-import com.fentania.survival.screen.ui.itembutton.ItemButtonSource;
-import com.fentania.survival.screen.ui.itembutton.ItemButtonTarget;
+import com.fentania.survival.screen.ui.ObjectiveNotificationWindow;
+import com.fentania.survival.screen.ui.TabbedPane;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import java.util.concurrent.Callable;
+import java.lang.reflect.Field;
 
 import static com.fentania.survival.DesktopHarness.onGl;
 import static com.fentania.survival.DesktopHarness.until;
@@ -46,8 +55,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs played in one new world of the running game: warps, menus, creatures, containers, death,
- * the wizard's orbs, objectives and sacks.
+ * Jobs played in one new world of the running game: warps, menus, creatures, containers, the
+ * inventory window, death, the wizard's orbs, objectives and sacks.
  */
 public class PlayJobsTest {
     private static final String NAME = "playjobs" + System.currentTimeMillis();
@@ -122,18 +131,87 @@ public class PlayJobsTest {
     @Test
     public void creaturesComeAtMostOncePerSecond() {
         final Level level = at(LevelType.Overworld);
-        int spawned = onGl(() -> {
+        int[] firstAndNext = onGl(() -> {
             int before = creatures(level);
+            for (int t = 0; t < 600 && creatures(level) == before; t++) {
+                level.tick(0.1f);
+            }
+            int first = creatures(level);
             for (int i = 0; i < 25; i++) {
                 level.tick(0.1f);
             }
-            return creatures(level) - before;
+            return new int[] {first - before, creatures(level) - first};
         });
-        assertTrue(spawned + " creatures in 2.5 s", spawned <= 3);
+        assertEquals("a creature within a minute", 1, firstAndNext[0]);
+        assertTrue(firstAndNext[1] + " creatures in the next 2.5 s", firstAndNext[1] <= 3);
     }
 
     @Test
-    public void chestKeepsMovedItemsAcrossUnloadAndShowsMergeOverflow() {
+    public void aStoppedWalkerSettlesBackOntoItsShadow() {
+        // A small window renders fast, as a fast machine renders the whole window.
+        onGl(() -> Gdx.graphics.setWindowedMode(320, 180));
+        DesktopHarness.frames(30);
+        onGl(() -> {
+            world().getPlayer().setWalkTarget(null, false);
+            // Halfway through a step of the walking bob.
+            world().getPlayer().spriteOffsetY = 0.25f;
+        });
+        DesktopHarness.frames(60);
+        float offset = onGl(() -> world().getPlayer().spriteOffsetY);
+        onGl(() -> Gdx.graphics.setWindowedMode(1280, 720));
+        assertTrue("offset " + offset, offset < 0.1f);
+    }
+
+    @Test
+    public void inventoryKeepsItsTabsAndSizeWhileItemsAreDraggedAndSelected() throws Exception {
+        onGl(() -> {
+            GdxGame.adminMode = true;
+            world().getItemsInventory().setItem(0, Items.materialOreStone, 5);
+        });
+        final Menu<?> menu = open(MenuInventory.class);
+        final TabbedPane pane = find(menu, TabbedPane.class);
+        final Array<ItemButtonItems> slots = itemButtons(menu, 24);
+        Field trash = InventoryTable.class.getDeclaredField("trashButton");
+        trash.setAccessible(true);
+        final Actor trashButton = (Actor) trash.get(find(menu, InventoryTable.class));
+        final float width = pane.getWidth(), height = pane.getHeight();
+        // Each drag crosses the panel between the slots, then drops on a slot, outside any slot or
+        // on the trash.
+        drag(slots.get(0), onGl(() -> middle(slots.get(1))));
+        assertEquals(5, onGl(() -> slots.get(0).getItem() == null ? slots.get(1).getCount() : -1).intValue());
+        drag(slots.get(1), new Vector2(10, 10));
+        assertEquals(5, onGl(() -> world().getItemsInventory().getItem(1).getCount()).intValue());
+        drag(slots.get(1), onGl(() -> middle(trashButton)));
+        assertEquals(0, onGl(() -> world().getItemsInventory().countItem(Items.materialOreStone)).intValue());
+        for (int tab = 0; tab < 4; tab++) {
+            click(pane.getTabImages().get(tab).getParent());
+            for (int i = 0; i < 6; i++) {
+                final int next = i;
+                click(onGl(() -> {
+                    Array<Button> buttons = buttons(pane, new Array<Button>());
+                    return buttons.get(next % buttons.size);
+                }));
+            }
+            onGl(() -> {
+                assertEquals(width, pane.getWidth(), 0f);
+                assertEquals(height, pane.getHeight(), 0f);
+                // Every tab button lies inside the window, and the window inside the 1280x720 stage.
+                Rectangle window = bounds(pane.getParent());
+                for (Image image : pane.getTabImages()) {
+                    assertTrue(window.contains(bounds(image.getParent())));
+                }
+                assertTrue(new Rectangle(0, 0, 1280, 720).contains(window));
+                assertEquals(1280, menu.getStage().getWidth(), 0f);
+            });
+        }
+        onGl(() -> {
+            GdxGame.adminMode = false;
+            screen.setMenu(MenuLevel.class);
+        });
+    }
+
+    @Test
+    public void chestKeepsMovedItemsAcrossUnloadAndShowsMergeOverflow() throws Exception {
         final Level level = at(LevelType.Overworld);
         final int[] chest = onGl(() -> {
             Player player = world().getPlayer();
@@ -143,20 +221,25 @@ public class PlayJobsTest {
         });
         // Come back to a freshly loaded chunk, as after any earlier visit.
         goAwayAndBack(level, chest);
+        dismissNotices();
         final ContainerData data = onGl(() -> {
             Player player = world().getPlayer();
             player.setActiveItem(null);
             Tiles.chestObject.interact(new InteractEvent(player, 2f, chest[0], chest[1]), level, player, chest[0], chest[1]);
             return level.<ContainerData>getTileData(chest[0], chest[1]);
         });
-        until(() -> shown(MenuContainer.class));
-        int shownOverflow = onGl(() -> {
+        final Menu<?> menu = screen.getMenu(MenuContainer.class);
+        until(() -> shown(MenuContainer.class) && !menu.hasActions());
+        final Array<ItemButtonItems> buttons = onGl(() -> {
             data.getInventory().setItem(0, Items.materialOreStone, 9);
             data.getInventory().setItem(1, Items.materialOreStone, 10);
-            Array<ItemButtonItems> buttons = itemButtons(screen.getMenu(MenuContainer.class), 9);
-            ItemButtonSource source = new ItemButtonSource(data.getInventory(), buttons.get(0));
-            // 9 dropped on 10 fill the stack of 16; 3 go back to the emptied first slot.
-            source.dragStop(null, 0, 0, 0, source.dragStart(null, 0, 0, 0), new ItemButtonTarget(buttons.get(1)));
+            return itemButtons(menu, 9);
+        });
+        final float width = find(menu, TabbedPane.class).getWidth();
+        // 9 dropped on 10 fill the stack of 16; 3 go back to the emptied first slot.
+        drag(buttons.get(0), onGl(() -> middle(buttons.get(1))));
+        int shownOverflow = onGl(() -> {
+            assertEquals(width, find(menu, TabbedPane.class).getWidth(), 0f);
             screen.setMenu(MenuLevel.class);
             return buttons.get(0).getCount();
         });
@@ -278,6 +361,87 @@ public class PlayJobsTest {
         until(() -> level.getChunkFromTile(tile[0], tile[1]) == null);
         onGl(() -> level.spawn(world().getPlayer(), tile[0] - 2, tile[1]));
         until(() -> level.getChunkFromTile(tile[0], tile[1]) != null);
+    }
+
+    /**
+     * Shows the menu, once any objective notification is dismissed, and waits until it has slid in.
+     */
+    private static Menu<?> open(final Class<? extends Menu<PlayScreen>> menuClass) {
+        dismissNotices();
+        final Menu<?> menu = onGl(() -> screen.setMenu(menuClass));
+        until(() -> shown(menuClass) && !menu.hasActions());
+        return menu;
+    }
+
+    private static void dismissNotices() {
+        while (true) {
+            final ObjectiveNotificationWindow notice = onGl(() -> find(screen.getStage().getRoot(), ObjectiveNotificationWindow.class));
+            if (notice == null) {
+                return;
+            }
+            // Its button fades in after a second; the window fades out in half a second, or shows
+            // the next notice.
+            DesktopHarness.frames(80);
+            click(find(notice, TextButton.class));
+            DesktopHarness.frames(40);
+        }
+    }
+
+    /**
+     * A mouse drag from the middle of an actor, across the panel above it, to a point of the stage.
+     */
+    private static void drag(final Actor from, final Vector2 to) throws InterruptedException {
+        final Stage stage = from.getStage();
+        final Vector2 start = onGl(() -> stage.stageToScreenCoordinates(middle(from))), end = onGl(() -> stage.stageToScreenCoordinates(to.cpy()));
+        onGl(() -> stage.touchDown((int) start.x, (int) start.y, 0, Input.Buttons.LEFT));
+        Thread.sleep(10);
+        onGl(() -> stage.touchDragged((int) start.x + 20, (int) start.y - 30, 0));
+        onGl(() -> stage.touchDragged((int) (start.x + end.x) / 2, (int) start.y - 40, 0));
+        onGl(() -> stage.touchDragged((int) end.x, (int) end.y, 0));
+        onGl(() -> stage.touchUp((int) end.x, (int) end.y, 0, Input.Buttons.LEFT));
+    }
+
+    private static void click(final Actor actor) {
+        onGl(() -> {
+            Vector2 at = actor.getStage().stageToScreenCoordinates(middle(actor));
+            actor.getStage().touchDown((int) at.x, (int) at.y, 0, Input.Buttons.LEFT);
+            actor.getStage().touchUp((int) at.x, (int) at.y, 0, Input.Buttons.LEFT);
+        });
+    }
+
+    private static Vector2 middle(Actor actor) {
+        return actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+    }
+
+    private static Rectangle bounds(Actor actor) {
+        Vector2 corner = actor.localToStageCoordinates(new Vector2());
+        return new Rectangle(corner.x, corner.y, actor.getWidth(), actor.getHeight());
+    }
+
+    /**
+     * The buttons shown in the pane's current tab.
+     */
+    private static Array<Button> buttons(Group group, Array<Button> found) {
+        for (Actor actor : group.getChildren()) {
+            if (actor instanceof Button && actor.isVisible() && !(actor.getParent().getParent() instanceof TabbedPane)) {
+                found.add((Button) actor);
+            }
+            if (actor instanceof Group) {
+                buttons((Group) actor, found);
+            }
+        }
+        return found;
+    }
+
+    private static <T> T find(Group group, Class<T> type) {
+        for (Actor actor : group.getChildren()) {
+            if (type.isInstance(actor)) return type.cast(actor);
+            if (actor instanceof Group) {
+                T found = find((Group) actor, type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static boolean shown(Class<?> menuClass) {

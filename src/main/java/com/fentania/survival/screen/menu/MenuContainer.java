@@ -26,8 +26,8 @@ public class MenuContainer extends MenuWindow {
         ScrollPane containerScroller = InventoryTable.createInventoryScroller(this, containerData.getInventory(), null);
         ScrollPane inventoryScroller = InventoryTable.createInventoryScroller(this, itemsInventory, getItemsManager());
         // Each scroller takes half the table width.
-        table.add(containerScroller).width(Value.percentWidth(0.5f, table));
-        table.add(inventoryScroller).width(Value.percentWidth(0.5f, table));
+        table.add(containerScroller).prefWidth(Value.percentWidth(0.5f, table));
+        table.add(inventoryScroller).prefWidth(Value.percentWidth(0.5f, table));
 
         TabbedPane.Tab tabContainer = new TabbedPane.Tab(new TextureRegionDrawable(assets.getAsset("obj_barrel")), table);
         TabbedPane.Tab characterTab = new TabbedPane.Tab(assets.getDrawable("ic_skull"), null);

@@ -114,8 +114,8 @@ public class AdminTable extends Table {
         infoContainer.fill();
 
         // Each column takes half of this table's width.
-        add(itemScroller).expandY().fillY().fillX().width(Value.percentWidth(0.50f, this));
-        add(infoContainer).expandY().fillY().fillX().width(Value.percentWidth(0.50f, this));
+        add(itemScroller).expandY().fillY().fillX().prefWidth(Value.percentWidth(0.50f, this));
+        add(infoContainer).expandY().fillY().fillX().prefWidth(Value.percentWidth(0.50f, this));
     }
 
     /**

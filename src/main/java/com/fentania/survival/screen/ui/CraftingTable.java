@@ -140,8 +140,8 @@ public class CraftingTable extends Table {
         infoContainer.pad(Value.percentWidth(0.015f, this));
         infoContainer.fill();
 
-        add(recipeScroller).expandY().fillY().fillX().width(Value.percentWidth(0.50f, this));
-        add(infoContainer).expandY().fillY().fillX().width(Value.percentWidth(0.50f, this));
+        add(recipeScroller).expandY().fillY().fillX().prefWidth(Value.percentWidth(0.50f, this));
+        add(infoContainer).expandY().fillY().fillX().prefWidth(Value.percentWidth(0.50f, this));
     }
 
     /**

@@ -179,8 +179,8 @@ public class EquipmentTable extends Table {
         infoTable.row();
         infoTable.add(equipButton).width(Value.percentWidth(0.4f, infoTable)).expand();
 
-        add(characterTable).expandY().fillY().width(Value.percentWidth(0.5f, this));
-        add(infoTable).expandY().fillY().width(Value.percentWidth(0.5f, this));
+        add(characterTable).expandY().fillY().prefWidth(Value.percentWidth(0.5f, this));
+        add(infoTable).expandY().fillY().prefWidth(Value.percentWidth(0.5f, this));
 
         // Start on the head slot so that selectedSlot, activeButton and the item list are set
         // before any equip or dequip click.

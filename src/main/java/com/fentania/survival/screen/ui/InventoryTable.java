@@ -95,7 +95,7 @@ public class InventoryTable extends Table {
         Table headerWrapper = new Table();
         headerWrapper.left();
         headerWrapper.add(selectedItemButton).width(64f).height(68f).padRight(12f);
-        headerWrapper.add(selectedItemNameLabel);
+        headerWrapper.add(selectedItemNameLabel).expandX().fillX();
 
         infoTable.add(headerWrapper).expandX().fillX();
         infoTable.row();
@@ -106,8 +106,10 @@ public class InventoryTable extends Table {
         infoWrapper.row();
         infoWrapper.add(trashButton).width(Value.percentWidth(0.4f, infoWrapper)).height(Value.percentHeight(0.2f, infoWrapper)).pad(Value.percentWidth(0.025f, infoWrapper));
 
-        add(scroller).expandY().fillY().width(Value.percentWidth(0.5f, this));
-        add(infoWrapper).expandY().fillY().width(Value.percentWidth(0.5f, this));
+        // Half the width each is preferred, not required: a minimum of half this table's own
+        // rounded-up width would let it grow on every layout.
+        add(scroller).expandY().fillY().prefWidth(Value.percentWidth(0.5f, this));
+        add(infoWrapper).expandY().fillY().prefWidth(Value.percentWidth(0.5f, this));
 
         // Start with nothing selected so the placeholder texts never show.
         selectItem(null, 0);

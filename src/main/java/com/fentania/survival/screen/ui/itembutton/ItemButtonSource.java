@@ -45,6 +45,8 @@ public class ItemButtonSource extends DragAndDrop.Source {
         Actor invalidDragActor = new Image(payloadItem.getRegion());
         invalidDragActor.setScale(3.0f);
         payload.setInvalidDragActor(invalidDragActor);
+        // Away from any target the invalid look shows too.
+        payload.setDragActor(invalidDragActor);
 
         return payload;
     }
