@@ -1,7 +1,11 @@
 package com.fentania.survival;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.fentania.survival.screen.MainScreen;
 
 import java.util.concurrent.Callable;
@@ -125,6 +129,28 @@ public final class DesktopHarness {
                 }
             });
         }
+    }
+
+    /**
+     * A mouse click in the middle of the actor.
+     */
+    public static void click(final Actor actor) {
+        onGl(new Runnable() {
+            @Override
+            public void run() {
+                Stage stage = actor.getStage();
+                Vector2 at = stage.stageToScreenCoordinates(middle(actor));
+                stage.touchDown((int) at.x, (int) at.y, 0, Input.Buttons.LEFT);
+                stage.touchUp((int) at.x, (int) at.y, 0, Input.Buttons.LEFT);
+            }
+        });
+    }
+
+    /**
+     * The middle of the actor, in stage coordinates.
+     */
+    public static Vector2 middle(Actor actor) {
+        return actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
     }
 
     private static void sleep() {

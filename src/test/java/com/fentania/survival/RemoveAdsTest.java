@@ -4,8 +4,6 @@ import static com.fentania.survival.DesktopHarness.onGl;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.Input;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.pay.Information;
 import com.badlogic.gdx.pay.PurchaseManager;
 import com.badlogic.gdx.pay.PurchaseManagerConfig;
@@ -13,7 +11,6 @@ import com.badlogic.gdx.pay.PurchaseObserver;
 import com.badlogic.gdx.pay.PurchaseSystem;
 import com.badlogic.gdx.pay.Transaction;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.fentania.survival.screen.MainScreen;
 import com.fentania.survival.screen.menu.Menu;
 import com.fentania.survival.screen.menu.MenuInfo;
@@ -79,16 +76,7 @@ public class RemoveAdsTest {
         f.setAccessible(true);
         final Actor button = (Actor) f.get(show(menuClass));
         assertTrue(button.isVisible());
-        onGl(new Runnable() {
-            @Override
-            public void run() {
-                Stage stage = button.getStage();
-                Vector2 at = stage.stageToScreenCoordinates(
-                        button.localToStageCoordinates(new Vector2(button.getWidth() / 2, button.getHeight() / 2)));
-                stage.touchDown((int) at.x, (int) at.y, 0, Input.Buttons.LEFT);
-                stage.touchUp((int) at.x, (int) at.y, 0, Input.Buttons.LEFT);
-            }
-        });
+        DesktopHarness.click(button);
         return button;
     }
 

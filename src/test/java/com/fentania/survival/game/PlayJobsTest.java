@@ -47,6 +47,8 @@ import org.junit.Test;
 
 import java.lang.reflect.Field;
 
+import static com.fentania.survival.DesktopHarness.click;
+import static com.fentania.survival.DesktopHarness.middle;
 import static com.fentania.survival.DesktopHarness.onGl;
 import static com.fentania.survival.DesktopHarness.until;
 import static org.junit.Assert.assertEquals;
@@ -188,7 +190,7 @@ public class PlayJobsTest {
             for (int i = 0; i < 6; i++) {
                 final int next = i;
                 click(onGl(() -> {
-                    Array<Button> buttons = buttons(pane, new Array<Button>());
+                    Array<Button> buttons = buttons(pane);
                     return buttons.get(next % buttons.size);
                 }));
             }
@@ -401,18 +403,6 @@ public class PlayJobsTest {
         onGl(() -> stage.touchUp((int) end.x, (int) end.y, 0, Input.Buttons.LEFT));
     }
 
-    private static void click(final Actor actor) {
-        onGl(() -> {
-            Vector2 at = actor.getStage().stageToScreenCoordinates(middle(actor));
-            actor.getStage().touchDown((int) at.x, (int) at.y, 0, Input.Buttons.LEFT);
-            actor.getStage().touchUp((int) at.x, (int) at.y, 0, Input.Buttons.LEFT);
-        });
-    }
-
-    private static Vector2 middle(Actor actor) {
-        return actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-    }
-
     private static Rectangle bounds(Actor actor) {
         Vector2 corner = actor.localToStageCoordinates(new Vector2());
         return new Rectangle(corner.x, corner.y, actor.getWidth(), actor.getHeight());
@@ -421,27 +411,34 @@ public class PlayJobsTest {
     /**
      * The buttons shown in the pane's current tab.
      */
-    private static Array<Button> buttons(Group group, Array<Button> found) {
+    private static Array<Button> buttons(TabbedPane pane) {
+        Array<Button> shown = new Array<>();
+        for (Button button : all(pane, Button.class, new Array<Button>())) {
+            if (button.isVisible() && !(button.getParent().getParent() instanceof TabbedPane)) {
+                shown.add(button);
+            }
+        }
+        return shown;
+    }
+
+    /**
+     * Every actor of the type under the group, depth first.
+     */
+    private static <T> Array<T> all(Group group, Class<T> type, Array<T> found) {
         for (Actor actor : group.getChildren()) {
-            if (actor instanceof Button && actor.isVisible() && !(actor.getParent().getParent() instanceof TabbedPane)) {
-                found.add((Button) actor);
+            if (type.isInstance(actor)) {
+                found.add(type.cast(actor));
             }
             if (actor instanceof Group) {
-                buttons((Group) actor, found);
+                all((Group) actor, type, found);
             }
         }
         return found;
     }
 
     private static <T> T find(Group group, Class<T> type) {
-        for (Actor actor : group.getChildren()) {
-            if (type.isInstance(actor)) return type.cast(actor);
-            if (actor instanceof Group) {
-                T found = find((Group) actor, type);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        Array<T> found = all(group, type, new Array<T>());
+        return found.isEmpty() ? null : found.first();
     }
 
     private static boolean shown(Class<?> menuClass) {
@@ -458,13 +455,9 @@ public class PlayJobsTest {
     }
 
     private static Array<ItemButtonItems> itemButtons(Group group, int slots) {
-        for (Actor actor : group.getChildren()) {
-            if (actor instanceof InventoryTable.InventoryScrollpane && ((InventoryTable.InventoryScrollpane) actor).getItemButtons().size == slots) {
-                return ((InventoryTable.InventoryScrollpane) actor).getItemButtons();
-            }
-            if (actor instanceof Group) {
-                Array<ItemButtonItems> found = itemButtons((Group) actor, slots);
-                if (found != null) return found;
+        for (InventoryTable.InventoryScrollpane scroller : all(group, InventoryTable.InventoryScrollpane.class, new Array<InventoryTable.InventoryScrollpane>())) {
+            if (scroller.getItemButtons().size == slots) {
+                return scroller.getItemButtons();
             }
         }
         return null;
