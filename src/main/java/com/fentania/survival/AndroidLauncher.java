@@ -112,6 +112,10 @@ public class AndroidLauncher extends AndroidApplication implements ActionResolve
 
     @Override
     public boolean showAd() {
+        // With neither kind loaded no ad would appear to end the pause that true starts.
+        if(!VideoAd.isAvailable() && !InterstitialAd.isAvailable()) {
+            return false;
+        }
         try {
             // The game may call this from the GL render thread, so the ad is displayed on the UI
             // thread.
@@ -130,7 +134,7 @@ public class AndroidLauncher extends AndroidApplication implements ActionResolve
             e.printStackTrace();
         }
 
-        // Returns true once the display is posted, before it is known whether an ad was available.
+        // Returns true once the display of an available ad is posted.
         return true;
     }
 

@@ -1,6 +1,7 @@
 package com.fentania.survival;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,8 +90,8 @@ public class AndroidLauncherTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, VideoAd.shown);
 
-        launcher.showAd();
-        launcher.showAd();
+        assertTrue(launcher.showAd());
+        assertFalse(launcher.showAd());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, VideoAd.shown);
         assertEquals(1, InterstitialAd.shown);

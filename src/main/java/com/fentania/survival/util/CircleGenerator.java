@@ -12,7 +12,7 @@ public class CircleGenerator extends AbstractGenerator implements Grid.CellConsu
 	private Interpolation interpolation;
 
 	public CircleGenerator () {
-		interpolation = Interpolation.linear;
+		interpolation = Interpolation.pow2Out;
 		setMode(Generator.GenerationMode.REPLACE);
 	}
 
@@ -29,8 +29,8 @@ public class CircleGenerator extends AbstractGenerator implements Grid.CellConsu
 		if(numCircles == 0){
 			numCircles = 9;
 		}
-		// The stop condition is the accumulated area, not numCircles; area is a field and keeps
-		// its total after this call.
+		// The stop condition is the accumulated area, not numCircles; each call starts from none.
+		area = 0;
 		while (area < 300000) {
 			currentCircleRadius = MathUtils.random(circleRadiusMin, circleRadiusMax);
 			// Keeping the centre at least one radius from each edge needs radius <= width/2.
@@ -48,7 +48,7 @@ public class CircleGenerator extends AbstractGenerator implements Grid.CellConsu
 		int distFromCenterY = Math.abs(currentCircleY-y);
 		float distFromCenter = (float) Math.sqrt(distFromCenterX*distFromCenterX + distFromCenterY*distFromCenterY);
 		if(distFromCenter <= currentCircleRadius){
-			float lerp = MathUtils.clamp(Interpolation.pow2Out.apply(1f, 0f, distFromCenter/currentCircleRadius), 0f, 1f);
+			float lerp = MathUtils.clamp(interpolation.apply(1f, 0f, distFromCenter/currentCircleRadius), 0f, 1f);
 			// Values add onto the existing cell, so overlapping circles stack, capped at 1.
 			modifyCell(grid, x, y, MathUtils.clamp(value+lerp, 0f, 1f));
 		}

@@ -45,6 +45,7 @@ public class IslandNoiseGenerator extends AbstractGenerator {
   */
  public float[][] generateFractalTerrain () {
   Random mapRandom = new Random();
+  float startH = h;
   // The diamond step reads pos cells past x and y, so grids of 2^octave + 1 per side stay in
   // range, e.g. 129 for octave 7.
   int power = (int)Math.pow(2, octave);
@@ -64,11 +65,12 @@ public class IslandNoiseGenerator extends AbstractGenerator {
    squareStep(map, pos, mapRandom);
    // Update the iteration parameters
    pos = pos / 2;
-   // This divides the field itself, so a later generate call starts from the reduced range. With
+   // This divides the field itself, which is set back below for a later generate call. With
    // h=1, d=2 and octave 3, pos runs 4, 2, 1 and h ends at 1/8.
    h = h / d; // Shrink the range of the random offsets.
 
   }
+  h = startH;
   return map;
  }
 

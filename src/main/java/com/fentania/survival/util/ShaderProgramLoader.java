@@ -30,9 +30,10 @@ public class ShaderProgramLoader extends SynchronousAssetLoader<ShaderProgram, A
                 resolve(fileName + VERTEX_SHADER_EXTENSION),
                 resolve(fileName + FRAGMENT_SHADER_EXTENSION)
         );
-        // A failed compile throws, so AssetManager reports the error with the GLSL log instead of
-        // caching a shader that cannot be used.
+        // A failed compile frees the program and throws, so AssetManager reports the error with the
+        // GLSL log instead of caching a shader that cannot be used.
         if (!shader.isCompiled()) {
+            shader.dispose();
             throw new IllegalStateException("Log: " + shader.getLog());
         }
         return shader;

@@ -26,6 +26,7 @@ public class TestNoise extends ApplicationAdapter {
     @Override
     public void render() {
         if(Gdx.input.isKeyJustPressed(Input.Keys.SPACE)) {
+            texture.dispose();
             generateMap();
         }
 
