@@ -478,7 +478,7 @@ public class Chunk implements Json.Serializable, Poolable {
 	}
 
 	public void setObject(int x, int y, boolean local, TileObject object) {
-		this.setObject(x, y, local, object, 0);
+		this.setObject(x, y, local, object, object != null ? object.getRandomSelection() : 0);
 	}
 
 	public void setObject(int x, int y, boolean local, TileObject object, int selection) {
@@ -493,7 +493,7 @@ public class Chunk implements Json.Serializable, Poolable {
 		this.isDirty = true;
 		if (object != null) {
 			this.objects[y][x] = object.getId();
-			this.selections[y][x] = object.getRandomSelection();
+			this.selections[y][x] = selection;
 			this.healths[y][x] = object.getHealth();
 			this.onObjectSet(x, y, object);
 		} else {
@@ -592,6 +592,8 @@ public class Chunk implements Json.Serializable, Poolable {
 	public void setTileData(int x, int y, boolean local, Pair pair, TileData data) {
 		if (!local) {
 			pair.set(this.worldToLocalX(x), this.worldToLocalY(y));
+		} else {
+			pair.set(x, y);
 		}
 		this.tileData.put(pair, data);
 	}

@@ -386,12 +386,15 @@ public class GameWorld implements TouchListener {
     }
 
     public void doAutoSave() {
-        // World and level parameters are snapshotted on the calling thread. The chunks are read
-        // later, on the background thread, from whatever level is current then.
+        // World and level parameters, and the level's chunk list, are snapshotted on the calling
+        // thread. The chunks themselves are written on a background thread.
         final WorldParameters worldParameters = createWorldParameters();
         // Requires a loaded level; tick only calls this after its own null check.
         final LevelParameters levelParameters = currentLevel.createLevelParameters(null);
         final String name = GameWorld.this.name;
+        // Save current level chunks
+        System.out.println("Saving chunks..");
+        currentLevel.saveChunks(GdxGame.getInstance().getWorldFactory());
 
         GdxGame.getInstance().postAsync(new AsyncTask<Void>() {
 
@@ -406,9 +409,6 @@ public class GameWorld implements TouchListener {
                 worldFactory.saveWorldParameters(worldParameters);
                 System.out.println("Saving levelParameters: " + levelParameters + ", " + name);
                 worldFactory.saveLevelParameters(name, levelParameters);
-                // Save current level chunks
-                System.out.println("Saving chunks..");
-                currentLevel.saveChunks(worldFactory);
 
                 return null;
             }
@@ -470,7 +470,7 @@ public class GameWorld implements TouchListener {
             if (paused) {
                 currentMusic.pause();
             } else {
-                currentMusic.play();
+                currentMusic.resume();
             }
         }
     }

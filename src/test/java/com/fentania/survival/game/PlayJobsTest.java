@@ -2,6 +2,8 @@ package com.fentania.survival.game;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.glutils.FrameBuffer;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -46,6 +48,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 
 import static com.fentania.survival.DesktopHarness.click;
 import static com.fentania.survival.DesktopHarness.middle;
@@ -278,6 +281,37 @@ public class PlayJobsTest {
             DesktopHarness.frames(2);
         }
         assertFalse(onGl(() -> world().getPlayer().shouldRemove()));
+    }
+
+    @Test
+    public void unpausingResumesThePausedMusic() throws Exception {
+        final Field music = GameWorld.class.getDeclaredField("currentMusic");
+        music.setAccessible(true);
+        // A track that records its calls stands in for the level's looping music.
+        final StringBuilder calls = new StringBuilder();
+        final Sound track = (Sound) Proxy.newProxyInstance(Sound.class.getClassLoader(), new Class<?>[] {Sound.class}, (proxy, method, args) -> {
+            calls.append(method.getName()).append(' ');
+            return method.getReturnType() == long.class ? 0L : null;
+        });
+        onGl(() -> {
+            Object playing = music.get(world());
+            music.set(world(), track);
+            world().setPaused(true);
+            world().setPaused(false);
+            music.set(world(), playing);
+            return null;
+        });
+        assertEquals("pause resume ", calls.toString());
+    }
+
+    @Test
+    public void resizingTheWindowKeepsOnlyTheWorldBuffersOfTheNewSize() {
+        final String before = onGl(() -> FrameBuffer.getManagedStatus());
+        for (final int width : new int[] {960, 1280}) {
+            onGl(() -> Gdx.graphics.setWindowedMode(width, width * 9 / 16));
+            until(() -> world().getWorldRenderer().getWidth() == width);
+        }
+        assertEquals(before, onGl(() -> FrameBuffer.getManagedStatus()));
     }
 
     @Test

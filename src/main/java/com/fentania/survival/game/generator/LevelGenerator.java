@@ -144,8 +144,8 @@ public abstract class LevelGenerator {
         if(hasCreatedChunks) throw new IllegalStateException("Cannot create chunks twice.");
         // Integer division drops any remainder. A 257-wide level gives 257/32 = 8 chunks, covering
         // indices 0..255 only.
-        int chunksWidth = tiles.length/32;
-        int chunksHeight = tiles[0].length/32;
+        int chunksWidth = tiles[0].length/32;
+        int chunksHeight = tiles.length/32;
         Chunk[][] chunks = new Chunk[chunksHeight][chunksWidth];
         for(int cY = 0; cY < chunksHeight; cY++) {
             for(int cX = 0; cX < chunksWidth; cX++) {
@@ -250,12 +250,12 @@ public abstract class LevelGenerator {
         boolean result = false;
         int xMin = Math.max(0, x-1);
         int yMin = Math.max(0, y-1);
-        int xMax = Math.min(x+1, this.tiles[0].length);
-        int yMax = Math.min(y+1, this.tiles.length);
+        int xMax = Math.min(x+2, this.tiles[0].length);
+        int yMax = Math.min(y+2, this.tiles.length);
         int count = 0;
         for(int tX = xMin; tX < xMax; tX++) {
             for(int tY = yMin; tY < yMax; tY++) {
-                if(!(tX == x || tY == y) && this.tiles[tY][tX] == tile.getId()) {
+                if(!(tX == x && tY == y) && this.tiles[tY][tX] == tile.getId()) {
                     if(++count >= numAdjacentNeeded) return true;
                 }
             }
@@ -367,18 +367,18 @@ public abstract class LevelGenerator {
             Pair pair = pairPool.obtain();
             pair.set(x, y);
             this.tileData.remove(pair);
-            pairPool.free(pair);
 
-            // Only tile data at (x, y) is removed; entries of the other footprint cells stay in
-            // the map.
+            // The tile data of the other footprint cells goes with them.
             if(object.getWidth() > 1 || object.getHeight() > 1) {
                 for(int tY = y; tY < Math.min(object.getHeight() + y, this.tiles.length); tY++) {
                     for(int tX = x; tX < Math.min(object.getWidth() + x, this.tiles[tY].length); tX++) {
                         this.objects[tY][tX] = -1;
                         this.selections[tY][tX] = 0;
+                        this.tileData.remove(pair.set(tX, tY));
                     }
                 }
             }
+            pairPool.free(pair);
         }
         this.objects[y][x] = -1;
         this.selections[y][x] = 0;
@@ -536,8 +536,7 @@ public abstract class LevelGenerator {
 
         //Find trimmed dimensions
         int startX = -1;
-        // -1 means nothing marked yet; endX and endY stay -1 while only one column or row has
-        // marks.
+        // -1 means nothing marked yet; endY stays -1 while only one row has marks.
         int endX = -1;
         int startY = -1;
         int endY = -1;
@@ -546,9 +545,8 @@ public abstract class LevelGenerator {
                 if(mask[y][x] != null) {
                     if(startX < 0 || x < startX) {
                         startX = x;
-                    }else{
-                        if(x > endX) endX = x;
                     }
+                    if(x > endX) endX = x;
                     if(startY < 0) {
                         startY = y;
                     }else{

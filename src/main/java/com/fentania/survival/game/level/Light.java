@@ -31,6 +31,7 @@ public class Light implements Pool.Poolable {
 		x = -1;
 		y = -1;
 		lightWave = 1f;
+		intensity = 1f;
 		size = 1f;
 	}
 

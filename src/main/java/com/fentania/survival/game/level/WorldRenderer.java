@@ -585,7 +585,9 @@ public class WorldRenderer extends Actor {
         // drawn upright across the whole actor.
         bufferCamera.setToOrtho(true, getWidth() / 16f, getHeight() / 16f);
         // Both buffers match the actor's pixel size, which lets the shader sample the lightmap
-        // directly at gl_FragCoord / u_resolution.
+        // directly at gl_FragCoord / u_resolution. The buffers of the previous size are released.
+        if(worldBuffer != null) worldBuffer.dispose();
+        if(lightingBuffer != null) lightingBuffer.dispose();
         worldBuffer = new FrameBuffer(Pixmap.Format.RGBA8888, (int)getWidth(), (int)getHeight(), false);
         lightingBuffer = new FrameBuffer(Pixmap.Format.RGBA8888, (int)getWidth(), (int)getHeight(), false);
         // Uniforms can only be set while the program is bound.

@@ -93,7 +93,7 @@ public class Tile implements Interactable, Icon {
 		this.id = id;
 		
 		this.solid = solid;
-		this.hasConnections = true;
+		this.hasConnections = hasConnections;
 		this.supportsObjects = !solid;
 		
 		renderType = TileRenderType.Single;
