@@ -1,7 +1,7 @@
 package com.fentania.survival.game;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -10,21 +10,31 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pool;
 import com.fentania.survival.DesktopHarness;
 import com.fentania.survival.GdxGame;
 import com.fentania.survival.game.io.WorldParameters;
 import com.fentania.survival.game.level.InteractEvent;
+import com.fentania.survival.game.level.Interactable;
+import com.fentania.survival.game.level.item.HumanoidInventory;
+import com.fentania.survival.game.level.item.Item;
 import com.fentania.survival.game.level.item.ItemContainer;
 import com.fentania.survival.game.level.item.Items;
+import com.fentania.survival.game.level.item.TileItem;
 import com.fentania.survival.game.level.object.Creature;
 import com.fentania.survival.game.level.object.GameObject;
 import com.fentania.survival.game.level.object.OrbAttackObject;
 import com.fentania.survival.game.level.object.Player;
+import com.fentania.survival.game.level.object.Projectile;
+import com.fentania.survival.game.level.object.Zombie;
+import com.fentania.survival.game.level.object.ai.CreatureState;
+import com.fentania.survival.game.level.object.ai.WalkTarget;
 import com.fentania.survival.game.level.objective.Objective;
 import com.fentania.survival.game.level.objective.ObjectiveManager;
 import com.fentania.survival.game.level.tile.ContainerData;
+import com.fentania.survival.game.level.tile.Tile;
 import com.fentania.survival.game.level.tile.Tiles;
 import com.fentania.survival.game.level.tile.WarpTileData;
 import com.fentania.survival.screen.MainScreen;
@@ -150,17 +160,16 @@ public class PlayJobsTest {
 
     @Test
     public void aStoppedWalkerSettlesBackOntoItsShadow() {
-        // A small window renders fast, as a fast machine renders the whole window.
-        onGl(() -> Gdx.graphics.setWindowedMode(320, 180));
-        DesktopHarness.frames(30);
-        onGl(() -> {
-            world().getPlayer().setWalkTarget(null, false);
-            // Halfway through a step of the walking bob.
-            world().getPlayer().spriteOffsetY = 0.25f;
+        float offset = onGl(() -> {
+            Player player = world().getPlayer();
+            player.setWalkTarget(null, false);
+            // Halfway through a step of the walking bob, then half a second at 120 frames a second.
+            player.spriteOffsetY = 0.25f;
+            for (int i = 0; i < 60; i++) {
+                player.tick(1 / 120f);
+            }
+            return player.spriteOffsetY;
         });
-        DesktopHarness.frames(60);
-        float offset = onGl(() -> world().getPlayer().spriteOffsetY);
-        onGl(() -> Gdx.graphics.setWindowedMode(1280, 720));
         assertTrue("offset " + offset, offset < 0.1f);
     }
 
@@ -303,6 +312,194 @@ public class PlayJobsTest {
             level.tick(0.1f);
             assertTrue(level.getGameObjects().contains(orb, true));
             assertEquals(1f, orb.getSprite().getColor().a, 0f);
+        });
+    }
+
+    @Test
+    public void aDeselectedBarSlotIsNeitherUsedNorSaved() {
+        onGl(() -> {
+            HumanoidInventory inventory = world().getItemsInventory();
+            ItemContainer slot = inventory.getBarItem(0);
+            Item item = slot.getItem();
+            int count = slot.getCount();
+            inventory.setBarItem(0, Items.toolPickaxeWood, 2);
+            inventory.setCurrentItem(0);
+            inventory.setCurrentItem(-1);
+            assertFalse(inventory.consumeActiveItem());
+            assertEquals(2, slot.getCount());
+            assertEquals(-1, inventory.getCurrentItem());
+            inventory.setBarItem(0, item, count);
+        });
+    }
+
+    @Test
+    public void eachTileItemPlacesItsOwnTile() {
+        onGl(() -> {
+            Array<Tile> placed = new Array<>();
+            for (TileItem item : Items.getTileItems()) {
+                assertFalse(item.getName(), placed.contains(item.getPlaceTile(), true));
+                placed.add(item.getPlaceTile());
+            }
+        });
+    }
+
+    @Test
+    public void removingMoreThanIsHeldTakesNothing() {
+        onGl(() -> {
+            HumanoidInventory inventory = world().getItemsInventory();
+            int held = inventory.countItem(Items.materialOreStone);
+            inventory.addItem(Items.materialOreStone, 3);
+            assertFalse(inventory.removeItem(Items.materialOreStone, held + 4));
+            assertEquals(held + 3, inventory.countItem(Items.materialOreStone));
+            assertTrue(inventory.removeItem(Items.materialOreStone, 3));
+        });
+    }
+
+    @Test
+    public void aZombieShootsWithoutThePlayersAmmunition() {
+        final Level level = at(LevelType.Overworld);
+        onGl(() -> {
+            Player player = world().getPlayer();
+            HumanoidInventory inventory = world().getItemsInventory();
+            inventory.addItem(Items.materialArrow, 1);
+            int arrows = inventory.countItem(Items.materialArrow);
+            Zombie shooter = new Zombie(0), target = new Zombie(0);
+            level.spawn(shooter, player.getX() + 20, player.getY());
+            level.spawn(target, player.getX() + 22, player.getY());
+            shooter.setActiveItem(Items.toolBowWood);
+            shooter.setCurrentTarget(target);
+            InteractEvent event = new InteractEvent(shooter, 5f, target.getTileX(), target.getTileY());
+            event.setInteractable(target);
+            Items.toolBowWood.interact(event, level, shooter, target.getX(), target.getY());
+            assertEquals(arrows, inventory.countItem(Items.materialArrow));
+            inventory.removeItem(Items.materialArrow, 1);
+            for (GameObject object : level.getGameObjects()) {
+                if (object == shooter || object == target || object instanceof Projectile) {
+                    object.remove();
+                }
+            }
+        });
+    }
+
+    @Test
+    public void anInteractionAfterOneThatFinishedBegins() {
+        onGl(() -> {
+            class Interacting extends Zombie {
+                int begun;
+
+                Interacting() {
+                    super(0);
+                }
+
+                @Override
+                public void onBeginInteract(InteractEvent event) {
+                    super.onBeginInteract(event);
+                    begun++;
+                }
+
+                void interactFor(Interactable interactable, int ticks) {
+                    InteractEvent event = new InteractEvent(this, 1f, 0, 0);
+                    event.setInteractable(interactable);
+                    event.setWalkTarget(new WalkTarget(new Vector2(getCenterX(), getCenterY()), 1f));
+                    setCurrentInteractEvent(event);
+                    for (int t = 0; t < ticks; t++) {
+                        doInteract2(1f);
+                    }
+                }
+            }
+            // Each interaction finishes the event.
+            Interactable finishing = new Interactable() {
+                public float getInteractableWidth() {
+                    return 1;
+                }
+
+                public float getInteractableHeight() {
+                    return 1;
+                }
+
+                public boolean canInteract(Level level, Creature interactor, float x, float y) {
+                    return true;
+                }
+
+                public void interact(InteractEvent event, Level level, Creature interactor, float x, float y) {
+                    event.finish();
+                }
+
+                public void cancelInteract(InteractEvent event, Level level, Creature interactor, float x, float y) {
+                }
+            };
+            Interacting zombie = new Interacting();
+            zombie.interactFor(finishing, 3);
+            assertEquals(1, zombie.begun);
+            zombie.interactFor(finishing, 1);
+            assertEquals(2, zombie.begun);
+        });
+    }
+
+    @Test
+    public void aLoweredTopSpeedHoldsBothWays() {
+        final Level level = at(LevelType.Overworld);
+        onGl(() -> {
+            Player player = world().getPlayer();
+            Zombie zombie = new Zombie(0);
+            level.spawn(zombie, player.getX() + 20, player.getY() + 20);
+            zombie.setMaxLinearSpeed(1f);
+            zombie.setVelocity(-5f, -5f);
+            zombie.tick(0.1f);
+            zombie.remove();
+            // After the tick's 40% loss.
+            assertTrue(zombie.getVelocity().toString(), zombie.getVelocity().x >= -0.6f && zombie.getVelocity().y >= -0.6f);
+        });
+    }
+
+    @Test
+    public void aNarrowActiveItemIsSizedByItsPixels() {
+        onGl(() -> {
+            final TextureRegion orb = GdxGame.getInstance().getAssets().getAsset("orb");
+            Item item = new Item(999, "8 pixel test item") {
+                @Override
+                public Drawable getIcon() {
+                    return null;
+                }
+
+                @Override
+                public TextureRegion getRegion() {
+                    return orb;
+                }
+            };
+            Items.ITEMS.remove(999);
+            Zombie zombie = new Zombie(0);
+            zombie.setActiveItem(item);
+            assertEquals(0.5f, zombie.getActiveItemSprite().getWidth(), 0f);
+            assertEquals(0.5f, zombie.getActiveItemSprite().getHeight(), 0f);
+        });
+    }
+
+    @Test
+    public void aZombieHitTwiceGivesUpAFarTarget() {
+        onGl(() -> {
+            Player player = world().getPlayer();
+            Zombie zombie = new Zombie(0);
+            zombie.setPosition(player.getPosition().x + 20, player.getPosition().y);
+            zombie.setCurrentTarget(player);
+            // As each hit does.
+            zombie.getStateMachine().changeState(CreatureState.ATTACK_STATE);
+            zombie.getStateMachine().changeState(CreatureState.ATTACK_STATE);
+            zombie.getStateMachine().update();
+            assertSame(CreatureState.DEFAULT_STATE, zombie.getStateMachine().getCurrentState());
+        });
+    }
+
+    @Test
+    public void aPathWalkerWhoseTargetIsClearedStops() {
+        onGl(() -> {
+            Zombie zombie = new Zombie(0);
+            // A target on the last path's tile finds no new path.
+            zombie.setWalkTarget(new WalkTarget(new Vector2(0.5f, 0.5f), 1f));
+            zombie.getMovementMachine().changeState(Creature.CreatureMovementState.AStarState);
+            zombie.setWalkTarget(null);
+            zombie.getMovementMachine().update();
+            assertSame(Creature.CreatureMovementState.IdleState, zombie.getMovementMachine().getCurrentState());
         });
     }
 

@@ -78,7 +78,7 @@ public class HumanoidInventory extends ItemsInventory {
             if (barItem.getCount() > 0) {
                 barItem.sub(1);
                 if (barItem.getCount() == 0) {
-                    // This was the last item, so clear the owner's active item
+                    // This was the last item, so clear the selection and the owner's active item
                     setCurrentItem(-1);
                 }
                 tryRefresh();
@@ -93,11 +93,11 @@ public class HumanoidInventory extends ItemsInventory {
     }
 
     /**
-     * -1 only clears the owner's active item. The stored index stays unchanged, so later calls
-     * still address the old bar slot.
+     * -1 clears both the stored index and the owner's active item.
      */
     public void setCurrentItem(int index) {
         if (index == -1) {
+            activeItem = -1;
             owner.setActiveItem(null);
         } else {
             activeItem = index;

@@ -334,7 +334,7 @@ public class Items {
         tileStatue = new TileItem(318, "Statue", Tiles.statueObject);
         tileTentBeige = new TileItem(319, "Beige Tent", Tiles.tentObjectBeige);
         tileTentGreen = new TileItem(320, "Green Tent", Tiles.tentObjectGreen);
-        tileGroundStone = new TileItem(321, "Stone Ground", Tiles.wallStoneSmoothTile);
+        tileGroundStone = new TileItem(321, "Stone Ground", Tiles.groundStoneTile);
         tileGroundSand = new TileItem(322, "Sand Ground", Tiles.groundSandTile);
         tileFloorWood = new TileItem(326, "Wood Floor", Tiles.floorWoodTile);
         tileFloorStone = new TileItem(328, "Stone Floor", Tiles.floorStoneTile);
@@ -375,9 +375,11 @@ public class Items {
         //Descriptions
         toolWandWood.setDescription("Requires slime. \nChanges object appearances.");
         toolWandCopper.setDescription("Requires slime. \nChanges object appearances.");
+        toolWandMarble.setDescription("Requires slime. \nChanges object appearances.");
         toolWandSilver.setDescription("Requires slime. \nChanges object appearances.");
         toolWandGold.setDescription("Requires slime. \nChanges object appearances.");
         toolWandDiamond.setDescription("Requires slime. \nChanges object appearances.");
+        toolWandObsidian.setDescription("Requires slime. \nChanges object appearances.");
         enchantedOrb.setDescription("Teleports you home");
         
         // This is assigned last, so every pickaxe it lists has already been built.

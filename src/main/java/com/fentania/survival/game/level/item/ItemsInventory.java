@@ -87,14 +87,13 @@ public class ItemsInventory {
     }
 
     /**
-     * Returns false when too few are found. Containers already reduced stay reduced, and no
-     * refresh happens.
+     * Returns false and removes nothing when too few are found.
      */
     public boolean removeItem(Item item, int amount) {
-        int leftover = removeItem(items,item,amount);
-        if (leftover > 0) {
+        if (!hasItem(item,amount)) {
             return false;
         }
+        removeItem(items,item,amount);
         tryRefresh();
         return true;
     }

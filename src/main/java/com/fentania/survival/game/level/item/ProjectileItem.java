@@ -37,8 +37,10 @@ public abstract class ProjectileItem extends ToolItem {
         if(canShoot(creature, interactEvent)) {
             level.spawn(createProjectile(creature, creature.getCurrentTarget()), creature.getX(), creature.getY());
             ItemsInventory inventory = level.getGameWorld().getItemsInventory();
-            // Ammunition is taken from the game world's items inventory.
-            inventory.removeItem(getRequiredItem(), getRequiredItemAmount());
+            // A player's ammunition is taken from the game world's items inventory; other
+            // creatures shoot without it, as canShoot lets them.
+            if(creature instanceof Player)
+                inventory.removeItem(getRequiredItem(), getRequiredItemAmount());
             // Ends the event after one shot, so each interaction fires once.
             interactEvent.finish();
         }

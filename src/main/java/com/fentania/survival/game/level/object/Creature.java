@@ -196,12 +196,10 @@ public abstract class Creature extends DynamicGameObject implements Steerable<Ve
 			spriteOffsetY = (sin * sin) / bobAmount - swimmingOffset;
 		} else {
 			// The swim offset is added back before dividing, so the offset eases toward
-			// -swimmingOffset rather than toward 0. At delta 1/60 the divisor is 1.25, so each
-			// frame keeps 80% of the remaining offset.
+			// -swimmingOffset rather than toward 0. The divisor is 1.25 per 1/60 s of delta, so
+			// each 1/60 s keeps 80% of the remaining offset at any frame rate.
 			spriteOffsetY += swimmingOffset;
-			spriteOffsetY /= 75.0F * delta;
-			// A zero delta with a zero offset gives 0 / 0.
-			if(Float.isNaN(spriteOffsetY)) spriteOffsetY = 0.0F;
+			spriteOffsetY /= (float) Math.pow(1.25F, 60.0F * delta);
 			spriteOffsetY -= swimmingOffset;
 			moveTime = 0.0F;
 		}
@@ -349,14 +347,14 @@ public abstract class Creature extends DynamicGameObject implements Steerable<Ve
 			
 			@Override
 			public void update(Creature entity) {
-				if(entity.currentPathNode == null){
-					entity.setWalkTarget(new WalkTarget(new Vector2(entity.walkTarget.getX(), entity.getWalkTarget().getY()), entity.getWalkTarget().getTargetDistance()));
-					entity.movementMachine.changeState(FollowState);
+				if(entity.walkTarget == null){
+					entity.getMovementMachine().changeState(IdleState);
 					return;
 				}
 				
-				if(entity.walkTarget == null){
-					entity.getMovementMachine().changeState(IdleState);
+				if(entity.currentPathNode == null){
+					entity.setWalkTarget(new WalkTarget(new Vector2(entity.walkTarget.getX(), entity.getWalkTarget().getY()), entity.getWalkTarget().getTargetDistance()));
+					entity.movementMachine.changeState(FollowState);
 					return;
 				}
 				
@@ -427,6 +425,7 @@ public abstract class Creature extends DynamicGameObject implements Steerable<Ve
 				float targetDistance = entity.walkTarget.getTargetDistance();
 				if(distance <= targetDistance){
 					entity.movementMachine.changeState(IdleState);
+					return;
 				}
 				
 				float angle = MathUtils.atan2(dY, dX);
@@ -752,6 +751,7 @@ public abstract class Creature extends DynamicGameObject implements Steerable<Ve
 						onEndInteract(currentInteractEvent);
 						setCurrentInteractEvent(null);
 						interacting = false;
+						hasBegunInteract = false;
 					}
 				}
 				

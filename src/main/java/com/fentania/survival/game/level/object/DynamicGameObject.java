@@ -312,6 +312,7 @@ public abstract class DynamicGameObject extends GameObject implements Limiter {
 	
 	@Override
 	public void setMaxLinearSpeed(float maxLinearSpeed) {
+		this.minSpeed = -maxLinearSpeed;
 		this.maxSpeed = maxLinearSpeed;
 	}
 

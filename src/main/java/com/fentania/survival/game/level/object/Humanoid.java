@@ -233,7 +233,7 @@ public abstract class Humanoid extends Creature {
                 TextureRegion region = item.getRegion();
                 activeItemSprite.setRegion(region);
                 // Sized from the region at 16 px per unit, e.g. a 32x16 region gives 2x1.
-                activeItemSprite.setSize(region.getRegionWidth() / 16, region.getRegionHeight() / 16);
+                activeItemSprite.setSize(region.getRegionWidth() / 16f, region.getRegionHeight() / 16f);
             }
         }
     }

@@ -296,6 +296,8 @@ public class Player extends Humanoid implements TouchListener {
 			didPlaceTile = false;
 		}
 		isHolding = false;
+		hasHeld = false;
+		holdTime = 0f;
 		isDragWalking = false;
 	}
 
