@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pool;
@@ -16,6 +17,8 @@ import com.fentania.survival.DesktopHarness;
 import com.fentania.survival.GdxGame;
 import com.fentania.survival.game.io.WorldParameters;
 import com.fentania.survival.game.level.InteractEvent;
+import com.fentania.survival.game.level.item.HumanoidInventory;
+import com.fentania.survival.game.level.item.Item;
 import com.fentania.survival.game.level.item.ItemContainer;
 import com.fentania.survival.game.level.item.Items;
 import com.fentania.survival.game.level.object.Creature;
@@ -37,6 +40,8 @@ import com.fentania.survival.screen.menu.MenuLevel;
 import com.fentania.survival.screen.menu.MenuLoadingLevel;
 import com.fentania.survival.screen.menu.MenuPaused;
 import com.fentania.survival.screen.ui.InventoryTable;
+import com.fentania.survival.screen.ui.itembutton.ItemBar;
+import com.fentania.survival.screen.ui.itembutton.ItemButton;
 import com.fentania.survival.screen.ui.itembutton.ItemButtonItems;
 import com.fentania.survival.screen.ui.ObjectiveNotificationWindow;
 import com.fentania.survival.screen.ui.TabbedPane;
@@ -53,6 +58,7 @@ import static com.fentania.survival.DesktopHarness.onGl;
 import static com.fentania.survival.DesktopHarness.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -209,6 +215,57 @@ public class PlayJobsTest {
         onGl(() -> {
             GdxGame.adminMode = false;
             screen.setMenu(MenuLevel.class);
+        });
+    }
+
+    @Test
+    public void pauseMenuMusicButtonTogglesMusic() throws Exception {
+        final Menu<?> menu = open(MenuPaused.class);
+        Field field = MenuPaused.class.getDeclaredField("musicButton");
+        field.setAccessible(true);
+        final Actor musicButton = (Actor) field.get(menu);
+        final boolean music = onGl(() -> GdxGame.getInstance().isMusicEnabled());
+        try {
+            click(musicButton);
+            assertEquals(!music, onGl(() -> GdxGame.getInstance().isMusicEnabled()));
+            click(musicButton);
+            assertEquals(music, onGl(() -> GdxGame.getInstance().isMusicEnabled()));
+        } finally {
+            onGl(() -> screen.setMenu(MenuLevel.class));
+        }
+    }
+
+    @Test
+    public void itemBarEmptiesAndDeselectsASlotThatRanOut() {
+        onGl(() -> {
+            HumanoidInventory inventory = world().getItemsInventory();
+            int slot = inventory.getBarItems().length - 1;
+            ItemContainer kept = inventory.getBarItem(slot);
+            Item keptItem = kept.getItem();
+            int keptCount = kept.getCount(), keptCurrent = inventory.getCurrentItem();
+            inventory.setBarItem(slot, Items.toolPickaxeWood, 1);
+            inventory.setCurrentItem(slot);
+            ItemBar bar = new ItemBar(inventory, 0, null) {
+                @Override
+                public ItemButton createItemButton(ImageButton.ImageButtonStyle style, int id) {
+                    return new ItemButtonItems(style, id);
+                }
+            };
+            ItemButton button = (ItemButton) bar.getChildren().get(slot);
+            assertTrue(button.isChecked());
+            // The stack is used up.
+            inventory.getBarItem(slot).sub(1);
+            bar.update();
+            Item shown = button.getItem();
+            int count = button.getCount();
+            boolean checked = button.isChecked();
+            Item active = world().getPlayer().getActiveItem();
+            inventory.setBarItem(slot, keptItem, keptCount);
+            inventory.setCurrentItem(keptCurrent);
+            assertNull(shown);
+            assertEquals(0, count);
+            assertFalse(checked);
+            assertNull(active);
         });
     }
 

@@ -203,7 +203,7 @@ public abstract class Menu<T extends BaseScreen> extends WidgetGroup {
                     tX = -actor.getWidth();
                     break;
             }
-            actor.addAction(Actions.moveTo(tX, tY, properties.enterDuration, interpolation));
+            actor.addAction(Actions.moveTo(tX, tY, properties.exitDuration, interpolation));
         }
     }
     protected void actionEnter(Direction direction, Actor actor, BaseScreen.MenuTransitionProperties properties) {
@@ -240,7 +240,7 @@ public abstract class Menu<T extends BaseScreen> extends WidgetGroup {
             }
 
             actor.addAction(Actions.sequence(Actions.moveTo(iX, iY), Actions.visible(originalVisibility)));
-            actor.addAction(Actions.moveTo(tX, tY, properties.exitDuration, interpolation));
+            actor.addAction(Actions.moveTo(tX, tY, properties.enterDuration, interpolation));
         }
     }
     /**

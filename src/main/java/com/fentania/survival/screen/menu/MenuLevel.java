@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -50,6 +51,8 @@ public class MenuLevel extends Menu<PlayScreen> {
     private ItemBar itemsBar;
     private PlayerItemButtonManager itemsManager;
     private CharacterImage characterImage;
+    private Action characterPulse;
+    private Action questsPulse;
 
     private boolean isControllerDown = false;
     private Vector3 projectCoords = new Vector3();
@@ -183,7 +186,11 @@ public class MenuLevel extends Menu<PlayScreen> {
      */
     private void checkForCharacterScaling(GameWorld world){
         if(world.getObjectiveManager().hasObjective(Objectives.overworldCraftingBenchObjective)){
-            // Pulse the character button endlessly to draw attention to it
+            // Pulse the character button endlessly to draw attention to it. A pulse already running
+            // on it is kept, so a further call stacks no second loop.
+            if(characterPulse != null && characterPulse.getActor() == characterImage){
+                return;
+            }
             float iScale = characterImage.getScaleX();
             float tScale = 1.5f;
             // hScale is the midpoint step. From scale 1 to 1.5 that is 0.25, so the cycle goes
@@ -195,7 +202,8 @@ public class MenuLevel extends Menu<PlayScreen> {
             // centred.
             characterImage.setOrigin(Align.center);
             characterImage.setTransform(true);
-            characterImage.addAction(Actions.repeat(-1,Actions.sequence(Actions.scaleTo(iScale+hScale,iScale+hScale,scaleFraction, Interpolation.pow3In),Actions.scaleTo(tScale,tScale,scaleFraction,Interpolation.pow3Out),Actions.scaleTo(tScale-hScale,tScale-hScale,scaleFraction,Interpolation.pow3In),Actions.scaleTo(iScale,iScale,scaleFraction,Interpolation.pow3Out))));
+            characterPulse = Actions.repeat(-1,Actions.sequence(Actions.scaleTo(iScale+hScale,iScale+hScale,scaleFraction, Interpolation.pow3In),Actions.scaleTo(tScale,tScale,scaleFraction,Interpolation.pow3Out),Actions.scaleTo(tScale-hScale,tScale-hScale,scaleFraction,Interpolation.pow3In),Actions.scaleTo(iScale,iScale,scaleFraction,Interpolation.pow3Out)));
+            characterImage.addAction(characterPulse);
         }else{
             characterImage.clearActions();
         }
@@ -305,7 +313,9 @@ public class MenuLevel extends Menu<PlayScreen> {
      */
     public void setHasNewObjective(boolean newObjective){
         if(newObjective){
-            // Pulse the quests button endlessly until the objective is seen
+            // Pulse the quests button endlessly until the objective is seen. The pulse of an earlier
+            // flag is dropped first, so two loops never fight over the scale.
+            questsButton.removeAction(questsPulse);
             float iScale = questsButton.getScaleX();
             float tScale = 2f;
             float hScale = (tScale - iScale) / 2f;
@@ -313,7 +323,8 @@ public class MenuLevel extends Menu<PlayScreen> {
             float scaleFraction = scaleTime / 4f;
             questsButton.setOrigin(Align.center);
             questsButton.setTransform(true);
-            questsButton.addAction(Actions.repeat(-1,Actions.sequence(Actions.scaleTo(iScale+hScale,iScale+hScale,scaleFraction, Interpolation.pow3In),Actions.scaleTo(tScale,tScale,scaleFraction,Interpolation.pow3Out),Actions.scaleTo(tScale-hScale,tScale-hScale,scaleFraction,Interpolation.pow3In),Actions.scaleTo(iScale,iScale,scaleFraction,Interpolation.pow3Out))));
+            questsPulse = Actions.repeat(-1,Actions.sequence(Actions.scaleTo(iScale+hScale,iScale+hScale,scaleFraction, Interpolation.pow3In),Actions.scaleTo(tScale,tScale,scaleFraction,Interpolation.pow3Out),Actions.scaleTo(tScale-hScale,tScale-hScale,scaleFraction,Interpolation.pow3In),Actions.scaleTo(iScale,iScale,scaleFraction,Interpolation.pow3Out)));
+            questsButton.addAction(questsPulse);
         }else{
             questsButton.clearActions();
             // Cleared pulses can leave the button at any scale, so it eases back to 1 over half a

@@ -165,6 +165,7 @@ public class MenuMain extends Menu<MainScreen> {
             }
         }
         bottomTable.add(infoButton).size(Value.percentWidth(0.075f, bottomTable)).pad(Value.percentWidth(0.01f, bottomTable)).padRight(Value.percentWidth(0.005f, bottomTable));
+        bottomTable.add(musicButton).size(Value.percentWidth(0.075f, bottomTable)).pad(Value.percentWidth(0.01f, bottomTable)).padLeft(Value.percentWidth(0.005f, bottomTable)).padRight(Value.percentWidth(0.005f, bottomTable));
         bottomTable.add(soundButton).size(Value.percentWidth(0.075f, bottomTable)).pad(Value.percentWidth(0.01f, bottomTable)).padLeft(Value.percentWidth(0.005f, bottomTable));
     }
 

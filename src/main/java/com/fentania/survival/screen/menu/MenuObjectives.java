@@ -129,7 +129,7 @@ public class MenuObjectives extends MenuWindow {
             Label label = new Label("You have no objectives. \n Go Explore!", objectiveTitleStyle);
             label.setAlignment(Align.center);
             label.setWrap(true);
-            objectiveInfo.add(label);
+            objectiveInfo.add(label).expandX().fillX();
         }
 
         table.add(objectiveList).expandY().fillY().expandX().fillX().pad(Value.percentWidth(0.015f, table));

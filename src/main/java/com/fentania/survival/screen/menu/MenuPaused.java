@@ -127,6 +127,8 @@ public class MenuPaused extends Menu<PlayScreen> {
         table.row();
         table.add(soundButton).width(Value.percentWidth(0.25f, table)).height(Value.percentHeight(0.15f, table)).pad(Value.percentHeight(0.01f, table));
         table.row();
+        table.add(musicButton).width(Value.percentWidth(0.25f, table)).height(Value.percentHeight(0.15f, table)).pad(Value.percentHeight(0.01f, table));
+        table.row();
         table.add(exitButton).width(Value.percentWidth(0.25f, table)).height(Value.percentHeight(0.15f, table)).pad(Value.percentHeight(0.01f, table));
     }
 
@@ -148,6 +150,7 @@ public class MenuPaused extends Menu<PlayScreen> {
         actionEnter(Direction.Left, exitButton, properties);
         actionEnter(Direction.Left, resumeButton, properties);
         actionEnter(Direction.Left, soundButton, properties);
+        actionEnter(Direction.Left, musicButton, properties);
 
         // Pausing here pairs with unpausing in exitActions, so leaving this menu by any route
         // resumes the world.
@@ -165,6 +168,7 @@ public class MenuPaused extends Menu<PlayScreen> {
         actionExit(Direction.Right, exitButton, properties);
         actionExit(Direction.Right, resumeButton, properties);
         actionExit(Direction.Right, soundButton, properties);
+        actionExit(Direction.Right, musicButton, properties);
 
         GameWorld gameWorld = getScreen().getGameWorld();
         if (gameWorld != null) {

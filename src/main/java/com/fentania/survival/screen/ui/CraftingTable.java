@@ -188,10 +188,11 @@ public class CraftingTable extends Table {
      * Clears the crafting table.
      */
     public void clearRecipes() {
-        // selectedRecipe and the info panel keep the old recipe. Since selectedRecipe stays
-        // non-null, a later addRecipe does not select anything on its own.
+        // The old recipe is deselected too, so the info panel empties, Craft is disabled and the
+        // next addRecipe selects its recipe on its own.
         recipeButtons.clear();
         recipeList.clearChildren();
+        selectRecipe(null);
     }
 
     /**

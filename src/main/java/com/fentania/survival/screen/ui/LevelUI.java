@@ -132,7 +132,6 @@ public class LevelUI extends WidgetGroup {
 		heartImage.addAction(Actions.sequence(
 				Actions.moveBy(0, oY, duration * 0.3f, Interpolation.pow2Out),
 				Actions.moveBy(0, -1, duration * 0.7f, Interpolation.pow2In)));
-		heartImage.addAction(Actions.sequence(Actions.moveBy(oX, oY, 1, Interpolation.pow3Out)));
 		// Fade in 0.2s, hold 0.6s, fade out 0.2s, which adds up to the 1s duration. The image is
 		// then removed and pooled.
 		heartImage.addAction(Actions.sequence(

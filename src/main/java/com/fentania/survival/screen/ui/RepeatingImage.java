@@ -1,5 +1,6 @@
 package com.fentania.survival.screen.ui;
 
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
@@ -32,6 +33,10 @@ public class RepeatingImage extends Image {
 	public void draw(Batch batch, float parentAlpha) {
 		// Tile counts come from layout, so they are refreshed for the current size first.
 		validate();
+		// The actor's color and the parent's alpha tint the tiles, as in Image, so fades and tints
+		// show.
+		Color color = getColor();
+		batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
 		float posX = getX();
 		float posY = getY();
 		float width = this.getDrawable().getMinWidth() * getScaleX();

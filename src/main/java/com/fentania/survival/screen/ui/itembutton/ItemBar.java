@@ -115,8 +115,13 @@ public abstract class ItemBar extends Table {
             ItemContainer itemContainer = activeItems[i];
             if (!itemContainer.isEmpty()) {
                 button.set(itemContainer.getItem(), itemContainer.getCount());
-            } else if (i == currentItem) {
-                buttons.get(i).setChecked(false);
+            } else {
+                // An emptied slot loses its icon and count and is unchecked; if it was selected, the
+                // selection is cleared to -1, as a click on an empty slot does.
+                button.set(null, 0);
+                if (i == currentItem) {
+                    currentItem = -1;
+                }
             }
         }
         // currentItem must be -1 or a valid slot index, or buttons.get throws.
@@ -125,7 +130,7 @@ public abstract class ItemBar extends Table {
         } else {
             itemButtons.uncheckAll();
         }
-        inventory.setCurrentItem(inventory.getCurrentItem());
+        inventory.setCurrentItem(currentItem);
     }
 
     public abstract ItemButton createItemButton(ImageButton.ImageButtonStyle style, int id);
