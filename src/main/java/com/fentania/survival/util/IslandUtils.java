@@ -11,7 +11,7 @@ public class IslandUtils {
 		return array[MathUtils.random(0, array.length-1)];
 	}
 
-	public static<T> T[] combineArrrays(Class<T> clazz, T[]... arrays) {
+	public static<T> T[] combineArrays(Class<T> clazz, T[]... arrays) {
 		int size = 0;
 		for (int i = 0; i < arrays.length; i++) {
 			size += arrays[i].length;
