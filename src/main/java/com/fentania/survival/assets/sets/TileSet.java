@@ -7,6 +7,7 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.JsonValue;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.fentania.survival.assets.AssetSet;
+import com.fentania.survival.game.level.tile.Tile;
 
 /**
  * Splits atlas regions whose names start with "tile" or "obj" into a horizontal strip of frames,
@@ -40,12 +41,12 @@ public class TileSet extends AssetSet<TextureAtlas> {
                         // "width" gives the frame width in 16 px units. For example, a 64 px
                         // region with width 2 yields two 32 px frames, and without it four 16 px
                         // frames. Row 0 holds the whole strip.
-                        textureRegions = atlasRegion.split(width * 16, sHeight)[0];
+                        textureRegions = atlasRegion.split(width * Tile.WIDTH_PIXELS, sHeight)[0];
                     } else {
-                        textureRegions = atlasRegion.split(16, sHeight)[0];
+                        textureRegions = atlasRegion.split(Tile.WIDTH_PIXELS, sHeight)[0];
                     }
                 } else {
-                    textureRegions = atlasRegion.split(16, sHeight)[0];
+                    textureRegions = atlasRegion.split(Tile.WIDTH_PIXELS, sHeight)[0];
                 }
                 // Only 16-frame strips get their texture coordinates inset.
                 if (textureRegions.length == 16) {
