@@ -26,8 +26,7 @@ public class Colors {
     }
 
     public static float[] colorArrayFromRGB(int r, int g, int b) {
-        float[] rgb = new float[] {r / 255f, g / 255f, b / 255f};
-        return rgb;
+        return new float[] {r / 255f, g / 255f, b / 255f};
     }
 
     /**

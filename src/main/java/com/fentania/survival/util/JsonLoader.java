@@ -22,8 +22,7 @@ public class JsonLoader extends SynchronousAssetLoader<JsonValue, AssetLoaderPar
   Json json = new Json();
   // A null type leaves the result type to Json; the value returned must be a JsonValue for this
   // loader's declared type.
-  JsonValue data = json.fromJson(null, file.readString());
-  return data;
+  return json.fromJson(null, file.readString());
  }
 
  @Override
