@@ -355,8 +355,8 @@ public class GameWorld implements TouchListener {
             lP.depth = depth;
             // Chunks are 32 tiles square and indexed [row][column]. A 2x3 grid gives height 64 and
             // width 96. An empty grid fails on chunks[0].
-            lP.height = chunks.length * 32;
-            lP.width = chunks[0].length * 32;
+            lP.height = chunks.length * Chunk.HEIGHT;
+            lP.width = chunks[0].length * Chunk.WIDTH;
             lP.spawnX = spawn.getX();
             lP.spawnY = spawn.getY();
         } catch (ReflectionException e) {

@@ -102,7 +102,7 @@ public abstract class Level implements TouchListener {
         newChunks = new Array<>();
         // Indexed [chunkY][chunkX]. width and height are in tiles; any remainder below 32 gets no
         // chunk. For example, a width of 100 gives 3 columns covering 96 tiles.
-        this.chunks = new Chunk[height / 32][width / 32];
+        this.chunks = new Chunk[height / Chunk.HEIGHT][width / Chunk.WIDTH];
         gameObjects = new Array<>();
         entityQuery = new Array<>();
 
@@ -172,10 +172,10 @@ public abstract class Level implements TouchListener {
             tileUpdateX++;
             // When x reaches 32 it wraps to 0 and the next row starts. y wraps at 32, so positions
             // cycle through all 1024.
-            if (tileUpdateX % 32 == 0) {
+            if (tileUpdateX % Chunk.WIDTH == 0) {
                 tileUpdateX = 0;
                 tileUpdateY++;
-                if (tileUpdateY == 32) {
+                if (tileUpdateY == Chunk.HEIGHT) {
                     tileUpdateY = 0;
                 }
             }
@@ -376,8 +376,8 @@ public abstract class Level implements TouchListener {
 
             if (!currentChunkPos.equals(visibleChunkPos)) {
                 for (int i = 0; i < visibleChunks.length; i++) {
-                    if (visibleChunks[i][0] >= 0 && visibleChunks[i][0] < this.width / 32
-                            && visibleChunks[i][1] >= 0 && visibleChunks[i][1] < this.height / 32) {
+                    if (visibleChunks[i][0] >= 0 && visibleChunks[i][0] < this.width / Chunk.WIDTH
+                            && visibleChunks[i][1] >= 0 && visibleChunks[i][1] < this.height / Chunk.HEIGHT) {
                         if (chunks[visibleChunks[i][1]][visibleChunks[i][0]] == null) {
                             loadChunk(visibleChunks[i]);
                         }
@@ -403,10 +403,10 @@ public abstract class Level implements TouchListener {
         maxX = maxY = Integer.MIN_VALUE;
         for (int i = 0; i < activeChunks.size; i++){
             Chunk currentChunk = activeChunks.get(i);
-            minX = Math.min(currentChunk.getX() * 32, minX);
-            minY = Math.min(currentChunk.getY() * 32, minY);
-            maxX = Math.max(currentChunk.getX() * 32 + 32, maxX);
-            maxY = Math.max(currentChunk.getY() * 32 + 32, maxY);
+            minX = Math.min(currentChunk.getX() * Chunk.WIDTH, minX);
+            minY = Math.min(currentChunk.getY() * Chunk.HEIGHT, minY);
+            maxX = Math.max(currentChunk.getX() * Chunk.WIDTH + Chunk.WIDTH, maxX);
+            maxY = Math.max(currentChunk.getY() * Chunk.HEIGHT + Chunk.HEIGHT, maxY);
         }
     }
 
@@ -539,7 +539,7 @@ public abstract class Level implements TouchListener {
      * strict bounds check test the coordinates first, as isSolid and canPlaceTile do.
      */
     public Chunk getChunkFromTile(int tX, int tY) {
-        return getChunk(tX / 32, tY / 32);
+        return getChunk(tX / Chunk.WIDTH, tY / Chunk.HEIGHT);
     }
 
     public Tile getTile(int tX, int tY) {

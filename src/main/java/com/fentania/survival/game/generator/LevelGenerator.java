@@ -144,24 +144,24 @@ public abstract class LevelGenerator {
         if(hasCreatedChunks) throw new IllegalStateException("Cannot create chunks twice.");
         // Integer division drops any remainder. A 257-wide level gives 257/32 = 8 chunks, covering
         // indices 0..255 only.
-        int chunksWidth = tiles[0].length/32;
-        int chunksHeight = tiles.length/32;
+        int chunksWidth = tiles[0].length/Chunk.WIDTH;
+        int chunksHeight = tiles.length/Chunk.HEIGHT;
         Chunk[][] chunks = new Chunk[chunksHeight][chunksWidth];
         for(int cY = 0; cY < chunksHeight; cY++) {
             for(int cX = 0; cX < chunksWidth; cX++) {
                 // Pooled chunks must have tile, object and selection arrays of at least 32x32;
                 // every cell is overwritten below.
                 Chunk chunk = Pools.obtain(Chunk.class);
-                final int startTileX = cX*32;
-                final int startTileY = cY*32;
+                final int startTileX = cX*Chunk.WIDTH;
+                final int startTileY = cY*Chunk.HEIGHT;
                 //Setup chunk arrays
                 int[][] chunkTiles = chunk.getTiles();
                 int[][] chunkObjects = chunk.getObjects();
                 int[][] chunkSelections = chunk.getSelections();
-                for(int tY = 0; tY < 32; tY++) {
-                    System.arraycopy(tiles[startTileY + tY], startTileX, chunkTiles[tY], 0, 32);
-                    System.arraycopy(objects[startTileY + tY], startTileX, chunkObjects[tY], 0, 32);
-                    System.arraycopy(selections[startTileY + tY], startTileX, chunkSelections[tY], 0, 32);
+                for(int tY = 0; tY < Chunk.HEIGHT; tY++) {
+                    System.arraycopy(tiles[startTileY + tY], startTileX, chunkTiles[tY], 0, Chunk.WIDTH);
+                    System.arraycopy(objects[startTileY + tY], startTileX, chunkObjects[tY], 0, Chunk.WIDTH);
+                    System.arraycopy(selections[startTileY + tY], startTileX, chunkSelections[tY], 0, Chunk.WIDTH);
                 }
                 //Initialize the chunk at its chunk position
                 chunk.init(cX, cY);
@@ -175,15 +175,15 @@ public abstract class LevelGenerator {
             Pair pair = entry.key;
             TileData data = entry.value;
             //Get the chunk with the tile data
-            int cX = pair.getX()/32;
+            int cX = pair.getX()/Chunk.WIDTH;
             // Data at index 256 of a 257-wide level gives chunk 8, which the bounds check skips.
-            int cY = pair.getY()/32;
+            int cY = pair.getY()/Chunk.HEIGHT;
             //Check if the chunk is within bounds
             if(cY >= 0 && cY < chunks.length && cX >= 0 && cX < chunks[cY].length) {
                 Chunk chunk = chunks[cY][cX];
                 //Set the tile data's position
-                int localX = pair.getX()%32;
-                int localY = pair.getY()%32;
+                int localX = pair.getX()%Chunk.WIDTH;
+                int localY = pair.getY()%Chunk.HEIGHT;
                 pair.set(localX, localY);
                 chunk.setTileData(localX, localY, true, pair, data);
             }

@@ -322,8 +322,8 @@ public class WorldRenderer extends Actor {
                     Tile tile = Tiles.getTile(tId);
                     TileObject object = (TileObject) Tiles.getTile(toId);
 
-                    int cX = activeChunk.getX() * 32;
-                    int cY = activeChunk.getY() * 32;
+                    int cX = activeChunk.getX() * Chunk.WIDTH;
+                    int cY = activeChunk.getY() * Chunk.HEIGHT;
 
                     if (tile != null && tile.isSolid(null)) {
                         debugRenderer.rect(x + cX, y + cY, 1f, 1f);
@@ -373,10 +373,10 @@ public class WorldRenderer extends Actor {
         // The visible tile range is converted to chunk-local indices and padded by 2 tiles so
         // objects overhanging the edge still draw. It is then clamped to [0, 32]; the end index is
         // exclusive.
-        int xt0 = Math.max(0, renderTileStart.getX() - activeChunk.getX() * 32 - 2);
-        int xt1 = Math.min(32, renderTileEnd.getX() - activeChunk.getX() * 32 + 2);
-        int yt0 = Math.max(0, renderTileStart.getY() - activeChunk.getY() * 32 - 2);
-        int yt1 = Math.min(32, renderTileEnd.getY() - activeChunk.getY() * 32 + 2);
+        int xt0 = Math.max(0, renderTileStart.getX() - activeChunk.getX() * Chunk.WIDTH - 2);
+        int xt1 = Math.min(Chunk.WIDTH, renderTileEnd.getX() - activeChunk.getX() * Chunk.WIDTH + 2);
+        int yt0 = Math.max(0, renderTileStart.getY() - activeChunk.getY() * Chunk.HEIGHT - 2);
+        int yt1 = Math.min(Chunk.HEIGHT, renderTileEnd.getY() - activeChunk.getY() * Chunk.HEIGHT + 2);
         renderChunkStart.set(xt0, yt0);
         renderChunkEnd.set(xt1, yt1);
     }
@@ -461,8 +461,8 @@ public class WorldRenderer extends Actor {
     }
 
     private void renderLight(Batch batch, Chunk chunk, Light light){
-        int lX = chunk.getX() * 32 + light.getX();
-        int lY = chunk.getY() * 32 + light.getY();
+        int lX = chunk.getX() * Chunk.WIDTH + light.getX();
+        int lY = chunk.getY() * Chunk.HEIGHT + light.getY();
 
         // The +0.5 centres the light on its tile.
         renderLight(batch, (lX + 0.5f), (0.5f + lY), light.getSize(), light.getLightWave(), light.getIntensity(), light.getColor());
@@ -512,8 +512,8 @@ public class WorldRenderer extends Actor {
 
     public int[][] getVisibleChunks(){
         // Chunks are 32 tiles wide, and a tile is one world unit.
-        int cX = (int) (camera.position.x / 32f);
-        int cY = (int) (camera.position.y / 32f);
+        int cX = (int) (camera.position.x / Chunk.WIDTH);
+        int cY = (int) (camera.position.y / Chunk.HEIGHT);
 
         visibleChunks[0][0] = cX - 1;
         visibleChunks[0][1] = cY;
