@@ -507,7 +507,7 @@ public class Tile implements Interactable, Icon {
 		void render(TextureRegion region, Batch batch, Tile tile, Level level, Chunk chunk, int x, int y) {
 			final float offsetY = tile.getOffsetY(); // center tiles are vertically aligned with the tile's position, not bottom aligned
 			// chunks are 32 tiles wide and high; region size is converted from pixels to tiles
-			batch.draw(region, chunk.getX() * Chunk.WIDTH + x * WIDTH, chunk.getY() * Chunk.HEIGHT + y * HEIGHT + offsetY, region.getRegionWidth() / 16, region.getRegionHeight() / 16);
+			batch.draw(region, chunk.getX() * Chunk.WIDTH + x * WIDTH, chunk.getY() * Chunk.HEIGHT + y * HEIGHT + offsetY, region.getRegionWidth() / WIDTH_PIXELS, region.getRegionHeight() / HEIGHT_PIXELS);
 		}
 		
 		abstract void render(Batch batch, Tile tile, Level level, Chunk chunk, int x, int y);
