@@ -33,8 +33,8 @@ public abstract class ShipLevel extends Level {
 		// enter and exit calls have to stay paired.
 		Tiles.wallWoodSmoothTile.setToolTypes();
 		Tiles.sackObject.setToolTypes();
-		Tiles.stairsUpObject.setParticleEffect(3);
-		Tiles.ladderObject.setParticleEffect(3);
+		Tiles.stairsUpObject.setParticleEffect(Level.PARTICLE_OBJECTIVE);
+		Tiles.ladderObject.setParticleEffect(Level.PARTICLE_OBJECTIVE);
 	}
 
 	@Override

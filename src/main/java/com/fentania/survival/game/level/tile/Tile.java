@@ -410,10 +410,10 @@ public class Tile implements Interactable, Icon {
 			
 			// A true result ends the interaction. A false one keeps it running for further hits.
 			if(!level.hitTile(creature, tX, tY, damage)) {
-				level.spawnParticle(0, tX + 0.5f, tY + 0.5f, getParticleColor());
+				level.spawnParticle(Level.PARTICLE_DUST_POINT, tX + 0.5f, tY + 0.5f, getParticleColor());
 				level.shakeScreen(0.025f, 0.05f);
 			}else {
-				level.spawnParticle(1, tX + 0.5f, tY + 0.5f, getParticleColor());
+				level.spawnParticle(Level.PARTICLE_DUST_SQUARE, tX + 0.5f, tY + 0.5f, getParticleColor());
 				level.shakeScreen(0.025f, 0.05f);
 				interactEvent.finish();
 			}

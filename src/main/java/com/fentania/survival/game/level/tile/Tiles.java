@@ -348,7 +348,7 @@ public class Tiles {
 			campfireLitObject = new TileObject("obj_campfire_lit", 114, true, false) {
 				@Override
 				public int getParticleEffect() {
-					return 2;
+					return Level.PARTICLE_SMOKE;
 				}
 				
 				// Pools.obtain may return a Light that was used before, so colour and size are set
@@ -441,7 +441,7 @@ public class Tiles {
 								// used up and nothing spawns.
 								if(!level.isSolid(x + oX, y + oY)) {
 									level.spawn(new Zombie(level.getDepth()), x + oX, y + oY);
-									level.spawnParticle(1, x + oX, y + oY, Colors.STONE_GRAY);
+									level.spawnParticle(Level.PARTICLE_DUST_SQUARE, x + oX, y + oY, Colors.STONE_GRAY);
 									break;
 								}
 							}
@@ -673,7 +673,7 @@ public class Tiles {
 				blockWoodObject = new TileObject("obj_block_wood", 176, true, false) {
 					@Override
 					public int getParticleEffect() {
-						return 3;
+						return Level.PARTICLE_OBJECTIVE;
 					}
 				};
 			}
@@ -718,7 +718,7 @@ public class Tiles {
 				barrelAxeObject = new ContainerObject("obj_barrel_axe", 183, true, false, 2, 2) {
 					@Override
 					public int getParticleEffect() {
-						return 3;
+						return Level.PARTICLE_OBJECTIVE;
 					}
 				};
 			}
@@ -726,7 +726,7 @@ public class Tiles {
 				boatEscapeObject = new WarpTileObject("obj_boat_escape", 184, true) {
 					@Override
 					public int getParticleEffect() {
-						return 3;
+						return Level.PARTICLE_OBJECTIVE;
 					}
 				};
 			}
@@ -964,7 +964,7 @@ public class Tiles {
 		campfireLitObject.setToolTypes(ToolType.Axe);
 		campfireLitObject.setHitSound("data/sound/s_footstep_wood0.mp3");
 
-		fireObject.setParticleEffect(2);
+		fireObject.setParticleEffect(Level.PARTICLE_SMOKE);
 		
 		chairWoodObject.setLootTable(Loot.chairWoodTable);
 		chairWoodObject.setToolTypes(ToolType.Axe);
@@ -1049,7 +1049,7 @@ public class Tiles {
 		torchObject.setCanOverwrite(true);
 		torchObject.setToolTypes(ToolType.Any);
 		torchObject.setLootTable(Loot.torchTable);
-		torchObject.setParticleEffect(2);
+		torchObject.setParticleEffect(Level.PARTICLE_SMOKE);
 		
 		bonesObject.setCanOverwrite(true);
 		bonesObject.setInstantDestroy(true);
