@@ -81,7 +81,7 @@ public class GameWorld implements TouchListener {
         isDead = player.getHealth() == 0;
         if (isDead) {
             player.setHealth(player.getMaxHealth());
-            player.setHunger(20);
+            player.setHunger(Player.MAX_HUNGER);
             if (bedLevelId == -1) {
                 currentLevelId = baseLevelId;
             } else {
