@@ -2,6 +2,7 @@ package com.fentania.survival.game.level;
 
 import com.fentania.survival.game.GameWorld;
 import com.fentania.survival.game.Level;
+import com.fentania.survival.game.LevelType;
 import com.fentania.survival.game.io.BossLevelParameters;
 import com.fentania.survival.game.io.LevelParameters;
 import com.fentania.survival.game.level.object.Creature;
@@ -49,7 +50,7 @@ public class LibraryLargeLevel extends Level {
 
 	@Override
 	public int getRandomLevelType() {
-		return 0;
+		return LevelType.Overworld.getTypeId();
 	}
 
 	@Override
