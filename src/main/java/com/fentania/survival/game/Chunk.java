@@ -418,8 +418,7 @@ public class Chunk implements Json.Serializable, Poolable {
 	 */
 	public TileObject getObject(int x, int y, boolean local) {
 		Tile tile = Tiles.getTile(this.getObjectId(x, y, local));
-		tile = (tile instanceof TileObject) ? (TileObject) tile : null;
-		return (TileObject) tile;
+		return (tile instanceof TileObject) ? (TileObject) tile : null;
 	}
 
 	/**
@@ -572,9 +571,7 @@ public class Chunk implements Json.Serializable, Poolable {
 		}
 		Pair pair = new Pair();
 		pair.set(x, y);
-		TileData pre = this.tileData.get(pair);
-		T data = (T) pre;
-		return data;
+		return (T) this.tileData.get(pair);
 	}
 
 	public Layerable getLayerable(int x, int y) {

@@ -196,9 +196,7 @@ public class GameWorld implements TouchListener {
                                 depth = 0;
                             }
 
-                            int id = addLevel(warpData, LevelType.getLevelType(targetLevelType), depth);
-
-                            return id;
+                            return addLevel(warpData, LevelType.getLevelType(targetLevelType), depth);
                         }
                     }
                 }, new AsyncCallback<Integer>() {
@@ -512,8 +510,7 @@ public class GameWorld implements TouchListener {
                 // Starts music only when nothing is playing, so enabling twice does not start a
                 // second loop.
                 if (currentLevel.getMusic() != null && currentMusic == null) {
-                    Sound m = GdxGame.getInstance().getAssets().getSound(currentLevel.getMusic());
-                    currentMusic = m;
+                    currentMusic = GdxGame.getInstance().getAssets().getSound(currentLevel.getMusic());
                     currentMusic.loop(0.5f);
                 }
             }

@@ -573,7 +573,7 @@ public class WorldRenderer extends Actor {
 
     @Override
     protected void sizeChanged() {
-        float aspectRatio = (float)getWidth() / (float)getHeight();
+        float aspectRatio = getWidth() / getHeight();
         float lastX = camera.position.x;
         float lastY = camera.position.y;
         // The camera is 27 units tall (432 / 16) and as wide as the aspect allows, so 16:9 gives
