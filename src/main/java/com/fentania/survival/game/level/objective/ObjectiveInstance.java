@@ -60,6 +60,6 @@ public class ObjectiveInstance implements Json.Serializable {
     public void read(Json json, JsonValue jsonData) {
         this.objective = Objectives.getObjective(jsonData.getInt(JSON_OBJECTIVE_ID));
         this.hasNotified = jsonData.getBoolean(JSON_NOTIFIED);
-        this.progress = jsonData.getInt(JSON_PROGRESS);;
+        this.progress = jsonData.getInt(JSON_PROGRESS);
     }
 }
