@@ -311,9 +311,9 @@ public class GameWorld implements TouchListener {
         } else {
             // Go back to the base
             setShouldRespawn();
-            WarpTileData data1 = new WarpTileData();
-            data1.setTargetLevelId(getSpawnId());
-            switchLevel(data1);
+            WarpTileData spawnWarpData = new WarpTileData();
+            spawnWarpData.setTargetLevelId(getSpawnId());
+            switchLevel(spawnWarpData);
         }
     }
 
