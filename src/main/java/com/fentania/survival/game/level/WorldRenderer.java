@@ -475,15 +475,15 @@ public class WorldRenderer extends Actor {
     private void renderLight(Batch batch, float x, float y, float size, float lightWave, float intensity, Color color){
         // The sprite side is twice the size plus the flicker. With size 3 and lightWave 1 it
         // swings between 5.75 and 6.25 units as lightWaveMod ranges over ±0.25.
-        float f = (size * 2) + lightWaveMod * lightWave;
+        float spriteSize = (size * 2) + lightWaveMod * lightWave;
 
-        float lX = x - f / 2f;
-        float lY = y - f / 2f;
+        float lX = x - spriteSize / 2f;
+        float lY = y - spriteSize / 2f;
 
         // Lights fade out as ambient rises. At lightValue 1 the alpha is 0; at lightValue 0.25 and
         // intensity 0.8 it is 0.6.
         batch.setColor(color.r, color.g, color.b, (1 - lightValue) * intensity);
-        batch.draw(lightRegion, lX, lY, f, f);
+        batch.draw(lightRegion, lX, lY, spriteSize, spriteSize);
         batch.setColor(Color.WHITE);
     }
 
