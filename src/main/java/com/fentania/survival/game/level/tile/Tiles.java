@@ -17,6 +17,7 @@ import com.fentania.survival.game.level.OverworldLevel;
 import com.fentania.survival.game.level.item.Item;
 import com.fentania.survival.game.level.item.Items;
 import com.fentania.survival.game.level.item.Loot;
+import com.fentania.survival.game.level.item.Recipes;
 import com.fentania.survival.game.level.item.ToolItem;
 import com.fentania.survival.game.level.item.ToolType;
 import com.fentania.survival.game.level.object.Creature;
@@ -465,13 +466,13 @@ public class Tiles {
 				rackFishObject = new TileObject("obj_rack_fish", 134, true, false);
 			}
 			{
-				craftingBenchObject = new CraftingObject("obj_craftingbench", 135, 1);
+				craftingBenchObject = new CraftingObject("obj_craftingbench", 135, Recipes.RECIPES_CRAFTINGBENCH);
 			}
 			{
-				anvilObject = new CraftingObject("obj_anvil", 136, 4);
+				anvilObject = new CraftingObject("obj_anvil", 136, Recipes.RECIPES_ANVIL);
 			}
 			{
-				furnaceObject = new CraftingObject("obj_furnace", 137, 3) {
+				furnaceObject = new CraftingObject("obj_furnace", 137, Recipes.RECIPES_FURNACE) {
 					@Override
 					public Light createLight(int tX, int tY) {
 						Light light = Pools.obtain(Light.class);
@@ -482,7 +483,7 @@ public class Tiles {
 				};
 			}
 			{
-				carpenterLogObject = new CraftingObject("obj_carpenterlog", 138, 2);
+				carpenterLogObject = new CraftingObject("obj_carpenterlog", 138, Recipes.RECIPES_CARPENTERLOG);
 			}
 			{
 				bedObject = new TileObject("obj_bed", 139, false, false) {
@@ -601,7 +602,7 @@ public class Tiles {
 				stumpObject = new TileObject("obj_stump", 162, true, false);
 			}
 			{
-				ovenObject = new CraftingObject("obj_oven", 163, 5);
+				ovenObject = new CraftingObject("obj_oven", 163, Recipes.RECIPES_OVEN);
 			}
 			{
 				bushObject = new TileObject("obj_bush", 164, false, true);
@@ -731,7 +732,7 @@ public class Tiles {
 				};
 			}
 			{
-				armorStandObject = new CraftingObject("obj_armorstand", 185, 6);
+				armorStandObject = new CraftingObject("obj_armorstand", 185, Recipes.RECIPES_ARMOR);
 			}
 			{
 				libraryStairsDownObject = new WarpTileObject("obj_stairs_down_library", 186, false) {
