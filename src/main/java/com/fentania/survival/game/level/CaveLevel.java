@@ -28,7 +28,7 @@ public class CaveLevel extends Level {
 
 		WorldRenderer worldRenderer = getGameWorld().getWorldRenderer();
 		if(worldRenderer != null) {
-			worldRenderer.setLightValue(0.15f);
+			worldRenderer.setLightValue(WorldRenderer.MIN_LIGHT_VALUE);
 		}
 	}
 

@@ -25,7 +25,7 @@ public class LabyrinthLevel extends Level {
 		// Reapplied after super.tick on every tick. With no renderer, this tick skips the light.
 		WorldRenderer worldRenderer = getGameWorld().getWorldRenderer();
 		if(worldRenderer != null) {
-			worldRenderer.setLightValue(0.15f);
+			worldRenderer.setLightValue(WorldRenderer.MIN_LIGHT_VALUE);
 		}
 	}
 

@@ -52,20 +52,20 @@ public class OverworldLevel extends Level {
 			// value.
 			cycleTime = getLevelTime() % stageNightSec;
 
-			float lightValue = 0.15f;
+			float lightValue = WorldRenderer.MIN_LIGHT_VALUE;
 			if(cycleTime <= riseDurationSec) {
 				float percent = cycleTime / riseDurationSec;
 				// Ramps from 0.15 to 1. At cycleTime 15 the percent is 0.5, giving 0.575.
-				lightValue = Interpolation.linear.apply(0.15f, 1f, percent);
+				lightValue = Interpolation.linear.apply(WorldRenderer.MIN_LIGHT_VALUE, 1f, percent);
 			} else if(cycleTime <= stageDaySec) {
 				lightValue = 1f;
 			} else if(cycleTime <= stageSetSec) {
 				// Ramps back down. At cycleTime 345 the percent is (345-330)/30 = 0.5, giving
 				// 0.575.
 				float percent = (cycleTime - stageDaySec) / setDurationSec;
-				lightValue = Interpolation.linear.apply(1f, 0.15f, percent);
+				lightValue = Interpolation.linear.apply(1f, WorldRenderer.MIN_LIGHT_VALUE, percent);
 			} else if(cycleTime <= stageNightSec) {
-				lightValue = 0.15f;
+				lightValue = WorldRenderer.MIN_LIGHT_VALUE;
 			}
 			worldRenderer.setLightValue(lightValue);
 		}
