@@ -578,12 +578,12 @@ public class WorldRenderer extends Actor {
         float lastY = camera.position.y;
         // The camera is 27 units tall (432 / 16) and as wide as the aspect allows, so 16:9 gives
         // 48 × 27. The zoom is reset but the position is kept.
-        camera.setToOrtho(false, (432 * (aspectRatio)) / 16f, 432 / 16f);
+        camera.setToOrtho(false, (432 * (aspectRatio)) / GdxGame.PPM, 432f / GdxGame.PPM);
         camera.zoom = DEFAULT_ZOOM;
         camera.position.set(lastX, lastY, 0);
         // The buffer camera is y-down so the framebuffer texture, which is stored flipped, is
         // drawn upright across the whole actor.
-        bufferCamera.setToOrtho(true, getWidth() / 16f, getHeight() / 16f);
+        bufferCamera.setToOrtho(true, getWidth() / GdxGame.PPM, getHeight() / GdxGame.PPM);
         // Both buffers match the actor's pixel size, which lets the shader sample the lightmap
         // directly at gl_FragCoord / u_resolution. The buffers of the previous size are released.
         if(worldBuffer != null) worldBuffer.dispose();
