@@ -81,7 +81,7 @@ public class GameWorld implements TouchListener {
         isDead = player.getHealth() == 0;
         if (isDead) {
             player.setHealth(player.getMaxHealth());
-            player.setHunger(20);
+            player.setHunger(Player.MAX_HUNGER);
             if (bedLevelId == -1) {
                 currentLevelId = baseLevelId;
             } else {
@@ -196,9 +196,7 @@ public class GameWorld implements TouchListener {
                                 depth = 0;
                             }
 
-                            int id = addLevel(warpData, LevelType.getLevelType(targetLevelType), depth);
-
-                            return id;
+                            return addLevel(warpData, LevelType.getLevelType(targetLevelType), depth);
                         }
                     }
                 }, new AsyncCallback<Integer>() {
@@ -313,9 +311,9 @@ public class GameWorld implements TouchListener {
         } else {
             // Go back to the base
             setShouldRespawn();
-            WarpTileData data1 = new WarpTileData();
-            data1.setTargetLevelId(getSpawnId());
-            switchLevel(data1);
+            WarpTileData spawnWarpData = new WarpTileData();
+            spawnWarpData.setTargetLevelId(getSpawnId());
+            switchLevel(spawnWarpData);
         }
     }
 
@@ -355,8 +353,8 @@ public class GameWorld implements TouchListener {
             lP.depth = depth;
             // Chunks are 32 tiles square and indexed [row][column]. A 2x3 grid gives height 64 and
             // width 96. An empty grid fails on chunks[0].
-            lP.height = chunks.length * 32;
-            lP.width = chunks[0].length * 32;
+            lP.height = chunks.length * Chunk.HEIGHT;
+            lP.width = chunks[0].length * Chunk.WIDTH;
             lP.spawnX = spawn.getX();
             lP.spawnY = spawn.getY();
         } catch (ReflectionException e) {
@@ -512,8 +510,7 @@ public class GameWorld implements TouchListener {
                 // Starts music only when nothing is playing, so enabling twice does not start a
                 // second loop.
                 if (currentLevel.getMusic() != null && currentMusic == null) {
-                    Sound m = GdxGame.getInstance().getAssets().getSound(currentLevel.getMusic());
-                    currentMusic = m;
+                    currentMusic = GdxGame.getInstance().getAssets().getSound(currentLevel.getMusic());
                     currentMusic.loop(0.5f);
                 }
             }

@@ -322,8 +322,8 @@ public class WorldRenderer extends Actor {
                     Tile tile = Tiles.getTile(tId);
                     TileObject object = (TileObject) Tiles.getTile(toId);
 
-                    int cX = activeChunk.getX() * 32;
-                    int cY = activeChunk.getY() * 32;
+                    int cX = activeChunk.getX() * Chunk.WIDTH;
+                    int cY = activeChunk.getY() * Chunk.HEIGHT;
 
                     if (tile != null && tile.isSolid(null)) {
                         debugRenderer.rect(x + cX, y + cY, 1f, 1f);
@@ -373,10 +373,10 @@ public class WorldRenderer extends Actor {
         // The visible tile range is converted to chunk-local indices and padded by 2 tiles so
         // objects overhanging the edge still draw. It is then clamped to [0, 32]; the end index is
         // exclusive.
-        int xt0 = Math.max(0, renderTileStart.getX() - activeChunk.getX() * 32 - 2);
-        int xt1 = Math.min(32, renderTileEnd.getX() - activeChunk.getX() * 32 + 2);
-        int yt0 = Math.max(0, renderTileStart.getY() - activeChunk.getY() * 32 - 2);
-        int yt1 = Math.min(32, renderTileEnd.getY() - activeChunk.getY() * 32 + 2);
+        int xt0 = Math.max(0, renderTileStart.getX() - activeChunk.getX() * Chunk.WIDTH - 2);
+        int xt1 = Math.min(Chunk.WIDTH, renderTileEnd.getX() - activeChunk.getX() * Chunk.WIDTH + 2);
+        int yt0 = Math.max(0, renderTileStart.getY() - activeChunk.getY() * Chunk.HEIGHT - 2);
+        int yt1 = Math.min(Chunk.HEIGHT, renderTileEnd.getY() - activeChunk.getY() * Chunk.HEIGHT + 2);
         renderChunkStart.set(xt0, yt0);
         renderChunkEnd.set(xt1, yt1);
     }
@@ -461,8 +461,8 @@ public class WorldRenderer extends Actor {
     }
 
     private void renderLight(Batch batch, Chunk chunk, Light light){
-        int lX = chunk.getX() * 32 + light.getX();
-        int lY = chunk.getY() * 32 + light.getY();
+        int lX = chunk.getX() * Chunk.WIDTH + light.getX();
+        int lY = chunk.getY() * Chunk.HEIGHT + light.getY();
 
         // The +0.5 centres the light on its tile.
         renderLight(batch, (lX + 0.5f), (0.5f + lY), light.getSize(), light.getLightWave(), light.getIntensity(), light.getColor());
@@ -475,15 +475,15 @@ public class WorldRenderer extends Actor {
     private void renderLight(Batch batch, float x, float y, float size, float lightWave, float intensity, Color color){
         // The sprite side is twice the size plus the flicker. With size 3 and lightWave 1 it
         // swings between 5.75 and 6.25 units as lightWaveMod ranges over ±0.25.
-        float f = (size * 2) + lightWaveMod * lightWave;
+        float spriteSize = (size * 2) + lightWaveMod * lightWave;
 
-        float lX = x - f / 2f;
-        float lY = y - f / 2f;
+        float lX = x - spriteSize / 2f;
+        float lY = y - spriteSize / 2f;
 
         // Lights fade out as ambient rises. At lightValue 1 the alpha is 0; at lightValue 0.25 and
         // intensity 0.8 it is 0.6.
         batch.setColor(color.r, color.g, color.b, (1 - lightValue) * intensity);
-        batch.draw(lightRegion, lX, lY, f, f);
+        batch.draw(lightRegion, lX, lY, spriteSize, spriteSize);
         batch.setColor(Color.WHITE);
     }
 
@@ -512,8 +512,8 @@ public class WorldRenderer extends Actor {
 
     public int[][] getVisibleChunks(){
         // Chunks are 32 tiles wide, and a tile is one world unit.
-        int cX = (int) (camera.position.x / 32f);
-        int cY = (int) (camera.position.y / 32f);
+        int cX = (int) (camera.position.x / Chunk.WIDTH);
+        int cY = (int) (camera.position.y / Chunk.HEIGHT);
 
         visibleChunks[0][0] = cX - 1;
         visibleChunks[0][1] = cY;
@@ -573,17 +573,17 @@ public class WorldRenderer extends Actor {
 
     @Override
     protected void sizeChanged() {
-        float aspectRatio = (float)getWidth() / (float)getHeight();
+        float aspectRatio = getWidth() / getHeight();
         float lastX = camera.position.x;
         float lastY = camera.position.y;
         // The camera is 27 units tall (432 / 16) and as wide as the aspect allows, so 16:9 gives
         // 48 × 27. The zoom is reset but the position is kept.
-        camera.setToOrtho(false, (432 * (aspectRatio)) / 16f, 432 / 16f);
+        camera.setToOrtho(false, (432 * (aspectRatio)) / GdxGame.PPM, 432f / GdxGame.PPM);
         camera.zoom = DEFAULT_ZOOM;
         camera.position.set(lastX, lastY, 0);
         // The buffer camera is y-down so the framebuffer texture, which is stored flipped, is
         // drawn upright across the whole actor.
-        bufferCamera.setToOrtho(true, getWidth() / 16f, getHeight() / 16f);
+        bufferCamera.setToOrtho(true, getWidth() / GdxGame.PPM, getHeight() / GdxGame.PPM);
         // Both buffers match the actor's pixel size, which lets the shader sample the lightmap
         // directly at gl_FragCoord / u_resolution. The buffers of the previous size are released.
         if(worldBuffer != null) worldBuffer.dispose();

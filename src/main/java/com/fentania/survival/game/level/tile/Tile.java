@@ -410,10 +410,10 @@ public class Tile implements Interactable, Icon {
 			
 			// A true result ends the interaction. A false one keeps it running for further hits.
 			if(!level.hitTile(creature, tX, tY, damage)) {
-				level.spawnParticle(0, tX + 0.5f, tY + 0.5f, getParticleColor());
+				level.spawnParticle(Level.PARTICLE_DUST_POINT, tX + 0.5f, tY + 0.5f, getParticleColor());
 				level.shakeScreen(0.025f, 0.05f);
 			}else {
-				level.spawnParticle(1, tX + 0.5f, tY + 0.5f, getParticleColor());
+				level.spawnParticle(Level.PARTICLE_DUST_SQUARE, tX + 0.5f, tY + 0.5f, getParticleColor());
 				level.shakeScreen(0.025f, 0.05f);
 				interactEvent.finish();
 			}
@@ -507,7 +507,7 @@ public class Tile implements Interactable, Icon {
 		void render(TextureRegion region, Batch batch, Tile tile, Level level, Chunk chunk, int x, int y) {
 			final float offsetY = tile.getOffsetY(); // center tiles are vertically aligned with the tile's position, not bottom aligned
 			// chunks are 32 tiles wide and high; region size is converted from pixels to tiles
-			batch.draw(region, chunk.getX() * 32 + x * WIDTH, chunk.getY() * 32 + y * HEIGHT + offsetY, region.getRegionWidth() / 16, region.getRegionHeight() / 16);
+			batch.draw(region, chunk.getX() * Chunk.WIDTH + x * WIDTH, chunk.getY() * Chunk.HEIGHT + y * HEIGHT + offsetY, region.getRegionWidth() / WIDTH_PIXELS, region.getRegionHeight() / HEIGHT_PIXELS);
 		}
 		
 		abstract void render(Batch batch, Tile tile, Level level, Chunk chunk, int x, int y);

@@ -17,6 +17,7 @@ import com.fentania.survival.game.level.OverworldLevel;
 import com.fentania.survival.game.level.item.Item;
 import com.fentania.survival.game.level.item.Items;
 import com.fentania.survival.game.level.item.Loot;
+import com.fentania.survival.game.level.item.Recipes;
 import com.fentania.survival.game.level.item.ToolItem;
 import com.fentania.survival.game.level.item.ToolType;
 import com.fentania.survival.game.level.object.Creature;
@@ -348,7 +349,7 @@ public class Tiles {
 			campfireLitObject = new TileObject("obj_campfire_lit", 114, true, false) {
 				@Override
 				public int getParticleEffect() {
-					return 2;
+					return Level.PARTICLE_SMOKE;
 				}
 				
 				// Pools.obtain may return a Light that was used before, so colour and size are set
@@ -441,7 +442,7 @@ public class Tiles {
 								// used up and nothing spawns.
 								if(!level.isSolid(x + oX, y + oY)) {
 									level.spawn(new Zombie(level.getDepth()), x + oX, y + oY);
-									level.spawnParticle(1, x + oX, y + oY, Colors.STONE_GRAY);
+									level.spawnParticle(Level.PARTICLE_DUST_SQUARE, x + oX, y + oY, Colors.STONE_GRAY);
 									break;
 								}
 							}
@@ -465,13 +466,13 @@ public class Tiles {
 				rackFishObject = new TileObject("obj_rack_fish", 134, true, false);
 			}
 			{
-				craftingBenchObject = new CraftingObject("obj_craftingbench", 135, 1);
+				craftingBenchObject = new CraftingObject("obj_craftingbench", 135, Recipes.RECIPES_CRAFTINGBENCH);
 			}
 			{
-				anvilObject = new CraftingObject("obj_anvil", 136, 4);
+				anvilObject = new CraftingObject("obj_anvil", 136, Recipes.RECIPES_ANVIL);
 			}
 			{
-				furnaceObject = new CraftingObject("obj_furnace", 137, 3) {
+				furnaceObject = new CraftingObject("obj_furnace", 137, Recipes.RECIPES_FURNACE) {
 					@Override
 					public Light createLight(int tX, int tY) {
 						Light light = Pools.obtain(Light.class);
@@ -482,7 +483,7 @@ public class Tiles {
 				};
 			}
 			{
-				carpenterLogObject = new CraftingObject("obj_carpenterlog", 138, 2);
+				carpenterLogObject = new CraftingObject("obj_carpenterlog", 138, Recipes.RECIPES_CARPENTERLOG);
 			}
 			{
 				bedObject = new TileObject("obj_bed", 139, false, false) {
@@ -601,7 +602,7 @@ public class Tiles {
 				stumpObject = new TileObject("obj_stump", 162, true, false);
 			}
 			{
-				ovenObject = new CraftingObject("obj_oven", 163, 5);
+				ovenObject = new CraftingObject("obj_oven", 163, Recipes.RECIPES_OVEN);
 			}
 			{
 				bushObject = new TileObject("obj_bush", 164, false, true);
@@ -673,7 +674,7 @@ public class Tiles {
 				blockWoodObject = new TileObject("obj_block_wood", 176, true, false) {
 					@Override
 					public int getParticleEffect() {
-						return 3;
+						return Level.PARTICLE_OBJECTIVE;
 					}
 				};
 			}
@@ -718,7 +719,7 @@ public class Tiles {
 				barrelAxeObject = new ContainerObject("obj_barrel_axe", 183, true, false, 2, 2) {
 					@Override
 					public int getParticleEffect() {
-						return 3;
+						return Level.PARTICLE_OBJECTIVE;
 					}
 				};
 			}
@@ -726,12 +727,12 @@ public class Tiles {
 				boatEscapeObject = new WarpTileObject("obj_boat_escape", 184, true) {
 					@Override
 					public int getParticleEffect() {
-						return 3;
+						return Level.PARTICLE_OBJECTIVE;
 					}
 				};
 			}
 			{
-				armorStandObject = new CraftingObject("obj_armorstand", 185, 6);
+				armorStandObject = new CraftingObject("obj_armorstand", 185, Recipes.RECIPES_ARMOR);
 			}
 			{
 				libraryStairsDownObject = new WarpTileObject("obj_stairs_down_library", 186, false) {
@@ -964,7 +965,7 @@ public class Tiles {
 		campfireLitObject.setToolTypes(ToolType.Axe);
 		campfireLitObject.setHitSound("data/sound/s_footstep_wood0.mp3");
 
-		fireObject.setParticleEffect(2);
+		fireObject.setParticleEffect(Level.PARTICLE_SMOKE);
 		
 		chairWoodObject.setLootTable(Loot.chairWoodTable);
 		chairWoodObject.setToolTypes(ToolType.Axe);
@@ -1049,7 +1050,7 @@ public class Tiles {
 		torchObject.setCanOverwrite(true);
 		torchObject.setToolTypes(ToolType.Any);
 		torchObject.setLootTable(Loot.torchTable);
-		torchObject.setParticleEffect(2);
+		torchObject.setParticleEffect(Level.PARTICLE_SMOKE);
 		
 		bonesObject.setCanOverwrite(true);
 		bonesObject.setInstantDestroy(true);
