@@ -493,7 +493,7 @@ public class PlayJobsTest {
                     event.setWalkTarget(new WalkTarget(new Vector2(getCenterX(), getCenterY()), 1f));
                     setCurrentInteractEvent(event);
                     for (int t = 0; t < ticks; t++) {
-                        doInteract2(1f);
+                        doInteract(1f);
                     }
                 }
             }

@@ -233,7 +233,7 @@ public abstract class Creature extends DynamicGameObject implements Steerable<Ve
 		
 		animTime += animTimeMod;
 		
-		doInteract2(delta);
+		doInteract(delta);
 		
 		doAttack(delta);
 		
@@ -579,7 +579,7 @@ public abstract class Creature extends DynamicGameObject implements Steerable<Ve
 	}
 	
 	public void onCancelInteract(InteractEvent interactEvent){
-		// Resetting the cooldown makes doInteract2 wait interactCooldownDuration before the next
+		// Resetting the cooldown makes doInteract wait interactCooldownDuration before the next
 		// attempt.
 		interactCooldownTime = 0.0F;
 		if(interactEvent.getInteractable() != null) interactEvent.getInteractable().cancelInteract(interactEvent, currentLevel, this, getX(), getY());
@@ -715,7 +715,7 @@ public abstract class Creature extends DynamicGameObject implements Steerable<Ve
 		}
 	}
 	
-	protected void doInteract2(float delta){
+	protected void doInteract(float delta){
 		// After an end or cancel, no attempt is made for interactCooldownDuration (0.5 s).
 		if(interactCooldownTime >= interactCooldownDuration && currentInteractEvent != null && currentInteractEvent.getInteractable() != null){
 			
