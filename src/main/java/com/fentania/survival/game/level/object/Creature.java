@@ -205,11 +205,9 @@ public abstract class Creature extends DynamicGameObject implements Steerable<Ve
 		}
 		
 		if(currentInteractEvent != null && !swimming && interacting){
-			int anim = INTERACT_ANIM;
-			float interactTime = INTERACT_TIME;
-			setAnimation(anim);
+			setAnimation(INTERACT_ANIM);
 			// Advances the interact animation by one unit per INTERACT_TIME seconds.
-			animTimeMod = ((1.0F / interactTime) * delta);
+			animTimeMod = ((1.0F / INTERACT_TIME) * delta);
 		} else {
 			if(!isMoving){
 				if(!swimming){
