@@ -785,17 +785,17 @@ public abstract class Creature extends DynamicGameObject implements Steerable<Ve
 	}
 	
 	@Override
-	public void interact(InteractEvent interactEvent, Level level, Creature interacting, float x, float y){
-		super.interact(interactEvent, level, interacting, x, y);
+	public void interact(InteractEvent interactEvent, Level level, Creature interacter, float x, float y){
+		super.interact(interactEvent, level, interacter, x, y);
 		
-		setCurrentTarget(interacting);
-		if(getStateMachine().getCurrentState() != null) getStateMachine().getCurrentState().onInteract(interactEvent, level, interacting, x, y);
+		setCurrentTarget(interacter);
+		if(getStateMachine().getCurrentState() != null) getStateMachine().getCurrentState().onInteract(interactEvent, level, interacter, x, y);
 		
 		int damage = 0;
 		float knockbackForce = 0.0F;
 		
-		if(interacting instanceof Humanoid){
-			Humanoid humanoid = (Humanoid) interacting;
+		if(interacter instanceof Humanoid){
+			Humanoid humanoid = (Humanoid) interacter;
 			Item item = humanoid.getActiveItem();
 			
 			if(item instanceof ToolItem){
@@ -810,7 +810,7 @@ public abstract class Creature extends DynamicGameObject implements Steerable<Ve
 		}
 		
 		if(damage > 0){
-			hit(interacting, damage, knockbackForce);
+			hit(interacter, damage, knockbackForce);
 			if(getHealth() <= 0){
 				// Finishing the event stops the attacker from repeating the interaction on a dead
 				// creature.
