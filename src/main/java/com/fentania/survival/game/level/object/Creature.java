@@ -834,8 +834,8 @@ public abstract class Creature extends DynamicGameObject implements Steerable<Ve
 	}
 
 	@Override
-	public void onCollideWithWorld(Tile tile, int offsetIndex, int tileIndex, float xBounceBefore, float yBounceBefore, float xBounceAfter, float yBounceAfter) {
-		super.onCollideWithWorld(tile, offsetIndex, tileIndex, xBounceBefore, yBounceBefore, xBounceAfter, yBounceAfter);
+	public void onCollideWithWorld(Tile tile, int xTile, int yTile, float xBounceBefore, float yBounceBefore, float xBounceAfter, float yBounceAfter) {
+		super.onCollideWithWorld(tile, xTile, yTile, xBounceBefore, yBounceBefore, xBounceAfter, yBounceAfter);
 		// Only a solid tile hit with a bounce above 0.1 on either axis interrupts the attack.
 		if(tile.isSolid(this) && (xBounceBefore > 0.1F || yBounceBefore > 0.1F)) cancelCurrentAttack();
 	}
