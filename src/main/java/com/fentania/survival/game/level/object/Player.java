@@ -123,7 +123,7 @@ public class Player extends Humanoid implements TouchListener {
 			if (aStar) {
 				getMovementMachine().changeState(CreatureMovementState.AStarState);
 			} else {
-				CreatureMovementState currentState = (CreatureMovementState) getMovementMachine().getCurrentState();
+				CreatureMovementState currentState = getMovementMachine().getCurrentState();
 				if (currentState != CreatureMovementState.FollowState) {
 					getMovementMachine().changeState(CreatureMovementState.FollowState);
 				}
