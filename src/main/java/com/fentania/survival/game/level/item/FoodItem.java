@@ -37,6 +37,6 @@ public class FoodItem extends CategorizedItem implements Consumable {
     @Override
     public boolean canConsume(Level level, Player player) {
         // Eating is blocked once hunger reaches 20.
-        return player.getHunger() < 20;
+        return player.getHunger() < Player.MAX_HUNGER;
     }
 }

@@ -92,7 +92,7 @@ public class Player extends Humanoid implements TouchListener {
 				}
 			}
 		}else{
-			setHunger(20);
+			setHunger(MAX_HUNGER);
 			setPosition(-1, -1);
 		}
 		placePreviewSprite = new Sprite(GdxGame.getInstance().getAssets().getAsset("place_preview"));
