@@ -182,8 +182,8 @@ public abstract class GameObject implements Layerable, Interactable, Json.Serial
         // A chunk is 32 tiles wide, so tile 70 falls in chunk 2.
         int tX = getTileX();
         int tY = getTileY();
-        int cX = tX / 32;
-        int cY = tY / 32;
+        int cX = tX / Chunk.WIDTH;
+        int cY = tY / Chunk.HEIGHT;
         // detect a new tile being stepped on
         if (tX != steppedOnX || tY != steppedOnY || cX != chunkX || cY != chunkY) {
             hasEnteredTile = false;

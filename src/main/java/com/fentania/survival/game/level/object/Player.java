@@ -140,8 +140,8 @@ public class Player extends Humanoid implements TouchListener {
 			float progress = placeTime / placeDuration;
 			getActiveItemSprite().setAlpha(1f - progress);
 			if (getActiveItem().getPlaceTile() != null) {
-				// % 32 turns the world tile into a position inside placeChunk.
-				getActiveItem().getPlaceTile().renderPreview(batch, currentLevel, placeChunk, placeTargetX % 32, placeTargetY % 32, progress);
+				// The remainder turns the world tile into a position inside placeChunk.
+				getActiveItem().getPlaceTile().renderPreview(batch, currentLevel, placeChunk, placeTargetX % Chunk.WIDTH, placeTargetY % Chunk.HEIGHT, progress);
 			}
 		} else {
 			getActiveItemSprite().setAlpha(1f);

@@ -154,8 +154,8 @@ public class NodeGraph implements IndexedGraph<Node> {
                 minY = c.getY();
             }
         }
-        originX = minX * 32;
-        originY = minY * 32;
+        originX = minX * Chunk.WIDTH;
+        originY = minY * Chunk.HEIGHT;
 
         // Edges and their arrays go back to their pools before the map is cleared, so the next
         // search reuses them.
