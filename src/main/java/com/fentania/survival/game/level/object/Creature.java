@@ -240,7 +240,7 @@ public abstract class Creature extends DynamicGameObject implements Steerable<Ve
 		// Death is handled inside tick: particle, loot drops, health bar fade, then removal before
 		// onDeath.
 		if(health <= 0){
-			currentLevel.spawnParticle(0, getCenterX(), getCenterY(), Colors.ATTACK_RED);
+			currentLevel.spawnParticle(Level.PARTICLE_DUST_POINT, getCenterX(), getCenterY(), Colors.ATTACK_RED);
 			LootTable loot = getLoot();
 			if(loot != null){
 				Array<ItemContainer> drops = loot.getRandomLootTable();

@@ -69,7 +69,7 @@ public abstract class Projectile extends DynamicGameObject{
 	@Override
 	public void onCollideWithWorld(Tile tile, int tX, int tY, float velXB, float velYB, float velXA, float velYA){
 		super.onCollideWithWorld(tile, tX, tY, velXB, velYB, velXA, velYA);
-		currentLevel.spawnParticle(0, getCenterX(), getCenterY(), Colors.BEIGE_DARK);
+		currentLevel.spawnParticle(Level.PARTICLE_DUST_POINT, getCenterX(), getCenterY(), Colors.BEIGE_DARK);
 		remove();
 	}
 

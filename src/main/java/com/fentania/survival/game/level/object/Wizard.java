@@ -183,7 +183,7 @@ public class Wizard extends Humanoid {
 			float x = MathUtils.random(getX() - 10f, getX() + 10f);
 			float y = MathUtils.random(getY() - 10f, getY() + 10f);
 			if(!currentLevel.isSolid((int)x, (int)y)) {
-				currentLevel.spawnParticle(0, getCenterX(), getY(), Colors.STONE_GRAY);
+				currentLevel.spawnParticle(Level.PARTICLE_DUST_POINT, getCenterX(), getY(), Colors.STONE_GRAY);
 				// Snaps to the tile corner of the chosen point, offset by half its size.
 				setPosition((int)x + (getWidth() / 2f), (int)y + (getHeight() / 2f));
 				break;
