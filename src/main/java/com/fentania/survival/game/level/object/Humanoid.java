@@ -80,17 +80,17 @@ public abstract class Humanoid extends Creature {
         super.tick(delta);
         // Frames follow the body animation's animTime, so equipment stays in step with the
         // creature.
-        if (equipment[2] != null) {
-            equipmentSprites[2].setRegion((TextureRegion) getEquipmentAnimation(equipmentAnimations[2]).getKeyFrame(animTime, true));
-            equipmentUVs[2].set(equipmentSprites[2]);
+        if (equipment[EQUIPMENT_LEGS] != null) {
+            equipmentSprites[EQUIPMENT_LEGS].setRegion((TextureRegion) getEquipmentAnimation(equipmentAnimations[EQUIPMENT_LEGS]).getKeyFrame(animTime, true));
+            equipmentUVs[EQUIPMENT_LEGS].set(equipmentSprites[EQUIPMENT_LEGS]);
         }
-        if (equipment[1] != null) {
-            equipmentSprites[1].setRegion((TextureRegion) getEquipmentAnimation(equipmentAnimations[1]).getKeyFrame(animTime, true));
-            equipmentUVs[1].set(equipmentSprites[1]);
+        if (equipment[EQUIPMENT_CHEST] != null) {
+            equipmentSprites[EQUIPMENT_CHEST].setRegion((TextureRegion) getEquipmentAnimation(equipmentAnimations[EQUIPMENT_CHEST]).getKeyFrame(animTime, true));
+            equipmentUVs[EQUIPMENT_CHEST].set(equipmentSprites[EQUIPMENT_CHEST]);
         }
-        if (equipment[0] != null) {
-            equipmentSprites[0].setRegion((TextureRegion) getEquipmentAnimation(equipmentAnimations[0]).getKeyFrame(animTime, true));
-            equipmentUVs[0].set(equipmentSprites[0]);
+        if (equipment[EQUIPMENT_HEAD] != null) {
+            equipmentSprites[EQUIPMENT_HEAD].setRegion((TextureRegion) getEquipmentAnimation(equipmentAnimations[EQUIPMENT_HEAD]).getKeyFrame(animTime, true));
+            equipmentUVs[EQUIPMENT_HEAD].set(equipmentSprites[EQUIPMENT_HEAD]);
         }
 
         Sprite parentSprite = getSprite();
@@ -182,15 +182,15 @@ public abstract class Humanoid extends Creature {
         // Legs and chest are hidden while swimming. The head is always drawn, and it goes last so
         // it sits on top.
         if (!isSwimming()) {
-            if (equipment[2] != null) {
-                equipmentSprites[2].draw(b);
+            if (equipment[EQUIPMENT_LEGS] != null) {
+                equipmentSprites[EQUIPMENT_LEGS].draw(b);
             }
-            if (equipment[1] != null) {
-                equipmentSprites[1].draw(b);
+            if (equipment[EQUIPMENT_CHEST] != null) {
+                equipmentSprites[EQUIPMENT_CHEST].draw(b);
             }
         }
-        if (equipment[0] != null) {
-            equipmentSprites[0].draw(b);
+        if (equipment[EQUIPMENT_HEAD] != null) {
+            equipmentSprites[EQUIPMENT_HEAD].draw(b);
         }
         if (itemIsInFront && getDirection() != 3 // draw item on top of player
                 && itemIsInFront) {

@@ -31,86 +31,86 @@ public class Zombie extends Humanoid {
 			case 2:
 				// For tiers 2 to 5 each slot is rolled independently and may stay empty.
 				if(MathUtils.randomBoolean(0.4f))
-				setEquipment(1, Items.armorCopper);
+				setEquipment(EQUIPMENT_CHEST, Items.armorCopper);
 				if(MathUtils.randomBoolean(0.2f))
-				setEquipment(0, Items.helmetBasicCopper);
+				setEquipment(EQUIPMENT_HEAD, Items.helmetBasicCopper);
 				if(MathUtils.randomBoolean(0.2f))
-				setEquipment(2, Items.legsCopper);
+				setEquipment(EQUIPMENT_LEGS, Items.legsCopper);
 				break;
 			case 3:
 				if(MathUtils.randomBoolean(0.4f))
-				setEquipment(1, Items.armorCopper);
+				setEquipment(EQUIPMENT_CHEST, Items.armorCopper);
 				if(MathUtils.randomBoolean(0.2f))
-				setEquipment(0, Items.helmetBasicCopper);
+				setEquipment(EQUIPMENT_HEAD, Items.helmetBasicCopper);
 				if(MathUtils.randomBoolean(0.2f))
-				setEquipment(2, Items.legsCopper);
+				setEquipment(EQUIPMENT_LEGS, Items.legsCopper);
 				break;
 			case 4:
 				if(MathUtils.randomBoolean(0.4f))
-				setEquipment(1, Items.armorMarble);
+				setEquipment(EQUIPMENT_CHEST, Items.armorMarble);
 				if(MathUtils.randomBoolean(0.3f))
-				setEquipment(0, Items.helmetBasicMarble);
+				setEquipment(EQUIPMENT_HEAD, Items.helmetBasicMarble);
 				if(MathUtils.randomBoolean(0.3f))
-				setEquipment(2, Items.legsMarble);
+				setEquipment(EQUIPMENT_LEGS, Items.legsMarble);
 				break;
 			case 5:
 				if(MathUtils.randomBoolean(0.4f))
-				setEquipment(1, Items.armorMarble);
+				setEquipment(EQUIPMENT_CHEST, Items.armorMarble);
 				if(MathUtils.randomBoolean(0.3f))
-				setEquipment(0, Items.helmetBasicMarble);
+				setEquipment(EQUIPMENT_HEAD, Items.helmetBasicMarble);
 				if(MathUtils.randomBoolean(0.3f))
-				setEquipment(2, Items.legsMarble);
+				setEquipment(EQUIPMENT_LEGS, Items.legsMarble);
 				break;
 			case 6:
 				// From tier 6 up, body and legs are always filled and only the helmet can be
 				// missing.
 				if(MathUtils.randomBoolean(0.5f))
-				setEquipment(1, Items.armorSilver);
+				setEquipment(EQUIPMENT_CHEST, Items.armorSilver);
 				else
-					setEquipment(1, Items.armorMarble);
+					setEquipment(EQUIPMENT_CHEST, Items.armorMarble);
 				if(MathUtils.randomBoolean(0.4f))
-					setEquipment(0, Items.helmetBasicSilver);
+					setEquipment(EQUIPMENT_HEAD, Items.helmetBasicSilver);
 				// Legs are marble with 40% chance, otherwise silver.
 				if(MathUtils.randomBoolean(0.4f))
-					setEquipment(2, Items.legsMarble);
+					setEquipment(EQUIPMENT_LEGS, Items.legsMarble);
 				else
-					setEquipment(2, Items.legsSilver);
+					setEquipment(EQUIPMENT_LEGS, Items.legsSilver);
 				break;
 			case 7:
 				if(MathUtils.randomBoolean(0.5f))
-					setEquipment(1, Items.armorSilver);
+					setEquipment(EQUIPMENT_CHEST, Items.armorSilver);
 				else
-					setEquipment(1, Items.armorMarble);
+					setEquipment(EQUIPMENT_CHEST, Items.armorMarble);
 				if(MathUtils.randomBoolean(0.4f))
-					setEquipment(0, Items.helmetBasicSilver);
+					setEquipment(EQUIPMENT_HEAD, Items.helmetBasicSilver);
 				if(MathUtils.randomBoolean(0.4f))
-				setEquipment(2, Items.legsMarble);
+				setEquipment(EQUIPMENT_LEGS, Items.legsMarble);
 				else
-					setEquipment(2, Items.legsSilver);
+					setEquipment(EQUIPMENT_LEGS, Items.legsSilver);
 				break;
 			case 8:
 				if(MathUtils.randomBoolean(0.5f))
-				setEquipment(1, Items.armorGold);
+				setEquipment(EQUIPMENT_CHEST, Items.armorGold);
 				else
-					setEquipment(1, Items.armorSilver);
+					setEquipment(EQUIPMENT_CHEST, Items.armorSilver);
 				if(MathUtils.randomBoolean(0.5f))
-					setEquipment(0, Items.helmetBasicGold);
+					setEquipment(EQUIPMENT_HEAD, Items.helmetBasicGold);
 				if(MathUtils.randomBoolean(0.5f))
-				setEquipment(2, Items.legsGold);
+				setEquipment(EQUIPMENT_LEGS, Items.legsGold);
 				else
-					setEquipment(2, Items.legsSilver);
+					setEquipment(EQUIPMENT_LEGS, Items.legsSilver);
 				break;
 			default:
 				if(MathUtils.randomBoolean(0.5f))
-				setEquipment(1, Items.armorDiamond);
+				setEquipment(EQUIPMENT_CHEST, Items.armorDiamond);
 				else
-					setEquipment(1, Items.armorGold);
+					setEquipment(EQUIPMENT_CHEST, Items.armorGold);
 				if(MathUtils.randomBoolean(0.6f))
-				setEquipment(0, Items.helmetBasicDiamond);
+				setEquipment(EQUIPMENT_HEAD, Items.helmetBasicDiamond);
 				if(MathUtils.randomBoolean(0.4f))
-				setEquipment(2, Items.legsDiamond);
+				setEquipment(EQUIPMENT_LEGS, Items.legsDiamond);
 				else
-					setEquipment(2, Items.legsGold);
+					setEquipment(EQUIPMENT_LEGS, Items.legsGold);
 				break;
 		}
 		getStateMachine().changeState(new CreatureState.WanderAroundState(5f));
