@@ -170,9 +170,9 @@ public abstract class Humanoid extends Creature {
 
     @Override
     public void render(Batch b) {
-        boolean itemIsInFront = activeItem != null && !isSwimming() && isInteracting(); // whether the active item is drawn at all
+        boolean itemIsDrawn = activeItem != null && !isSwimming() && isInteracting(); // whether the active item is drawn at all
         // Facing direction 3, the item is drawn before the body so that it sits behind it.
-        boolean moveItemToBack = itemIsInFront && (getDirection() == 3) && itemIsInFront;
+        boolean moveItemToBack = itemIsDrawn && (getDirection() == 3) && itemIsDrawn;
         if (moveItemToBack) { // draw item behind player
             activeItemSprite.draw(b);
         }
@@ -192,8 +192,8 @@ public abstract class Humanoid extends Creature {
         if (equipment[EQUIPMENT_HEAD] != null) {
             equipmentSprites[EQUIPMENT_HEAD].draw(b);
         }
-        if (itemIsInFront && getDirection() != 3 // draw item on top of player
-                && itemIsInFront) {
+        if (itemIsDrawn && getDirection() != 3 // draw item on top of player
+                && itemIsDrawn) {
             activeItemSprite.draw(b);
         }
     }
