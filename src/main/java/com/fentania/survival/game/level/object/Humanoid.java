@@ -172,7 +172,7 @@ public abstract class Humanoid extends Creature {
     public void render(Batch b) {
         boolean itemIsDrawn = activeItem != null && !isSwimming() && isInteracting(); // whether the active item is drawn at all
         // Facing direction 3, the item is drawn before the body so that it sits behind it.
-        boolean moveItemToBack = itemIsDrawn && (getDirection() == 3) && itemIsDrawn;
+        boolean moveItemToBack = itemIsDrawn && (getDirection() == 3);
         if (moveItemToBack) { // draw item behind player
             activeItemSprite.draw(b);
         }
@@ -192,8 +192,7 @@ public abstract class Humanoid extends Creature {
         if (equipment[EQUIPMENT_HEAD] != null) {
             equipmentSprites[EQUIPMENT_HEAD].draw(b);
         }
-        if (itemIsDrawn && getDirection() != 3 // draw item on top of player
-                && itemIsDrawn) {
+        if (itemIsDrawn && getDirection() != 3) { // draw item on top of player
             activeItemSprite.draw(b);
         }
     }
