@@ -172,7 +172,7 @@ public abstract class Humanoid extends Creature {
     public void render(Batch b) {
         boolean itemIsDrawn = activeItem != null && !isSwimming() && isInteracting(); // whether the active item is drawn at all
         // Facing direction 3, the item is drawn before the body so that it sits behind it.
-        boolean moveItemToBack = itemIsDrawn && (getDirection() == 3);
+        boolean moveItemToBack = itemIsDrawn && (getDirection() == UP);
         if (moveItemToBack) { // draw item behind player
             activeItemSprite.draw(b);
         }
@@ -192,7 +192,7 @@ public abstract class Humanoid extends Creature {
         if (equipment[EQUIPMENT_HEAD] != null) {
             equipmentSprites[EQUIPMENT_HEAD].draw(b);
         }
-        if (itemIsDrawn && getDirection() != 3) { // draw item on top of player
+        if (itemIsDrawn && getDirection() != UP) { // draw item on top of player
             activeItemSprite.draw(b);
         }
     }

@@ -27,26 +27,26 @@ public enum ItemMovementType {
             sprite.setOrigin(transformOX, transformOY);
             swingMod = 60;
             switch (active.getDirection()) {
-                case 0:
+                case Creature.DOWN:
                     scaleX = 1;
                     angleBegin = 90;
                     angleOffset = swingMod;
                     break;
-                case 1:
+                case Creature.LEFT:
                     scaleX = -1;
                     angleBegin = 0;
                     angleOffset = -swingMod;
                     itemOffsetX = 0.12f;
                     itemOffsetY = 0.12f;
                     break;
-                case 2:
+                case Creature.RIGHT:
                     scaleX = 1;
                     angleBegin = 45;
                     angleOffset = swingMod;
                     itemOffsetX = 0.6f;
                     itemOffsetY = 0.12f;
                     break;
-                case 3:
+                case Creature.UP:
                     scaleX = -1;
                     angleBegin = 275;
                     angleOffset = -swingMod;
