@@ -357,10 +357,10 @@ public class Player extends Humanoid implements TouchListener {
 
 	private boolean canPlaceTile(int tX, int tY, Tile tile) {
 		// Blocks only a solid tile on the player's own tile. Non-solid tiles may go there.
-		boolean nearSelf = !(tX == getTileX() && tY == getTileY() && tile.isSolid(this));
+		boolean clearOfSelf = !(tX == getTileX() && tY == getTileY() && tile.isSolid(this));
 		boolean nearby = placeInRange(tX, tY);
 		boolean canPlace = currentLevel.canPlaceTile(tile, tX, tY);
-		if (nearby && canPlace && nearSelf) return true;
+		if (nearby && canPlace && clearOfSelf) return true;
 		return false;
 	}
 
