@@ -62,19 +62,19 @@ public class CreatureState implements State<Creature> {
         public void update(Creature entity) {
             Creature target = entity.getCurrentTarget();
             Attack currentAttack = entity.getCurrentAttack();
-            // dst2 holds the plain distance, not a squared one. Beyond 10 the creature gives up and
+            // Beyond 10 the creature gives up and
             // goes back to the previous state, or to the default state when the previous state was
             // attack. From the attack's minimum distance up to 10 it pursues, unless it is
             // attacking or already steering. Closer than that it stops and attacks.
-            float dst2 = target.getPosition().dst(entity.getX(), entity.getY());
-            if(dst2 >= 10) {
+            float distance = target.getPosition().dst(entity.getX(), entity.getY());
+            if(distance >= 10) {
                 DefaultStateMachine<Creature, CreatureState> stateMachine = entity.getStateMachine();
                 if(stateMachine.getPreviousState() != ATTACK_STATE) {
                     stateMachine.changeState(stateMachine.getPreviousState());
                 } else {
                     stateMachine.changeState(CreatureState.DEFAULT_STATE);
                 }
-            } else if(dst2 >= currentAttack.getMinDistance()) {
+            } else if(distance >= currentAttack.getMinDistance()) {
                 if(!entity.isDoingAttack()) {
                     if(entity.getCurrentSteeringBehaviour() == null) {
                         entity.getMovementMachine().changeState(Creature.CreatureMovementState.PursueState);
