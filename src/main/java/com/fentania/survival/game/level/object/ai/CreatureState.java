@@ -106,7 +106,7 @@ public class CreatureState implements State<Creature> {
         return false;
     }
 
-    public void onInteract(InteractEvent eventType, Level world, Creature creature, float touchXUnprojected, float touchYUnprojected) {
+    public void onInteract(InteractEvent interactEvent, Level level, Creature creature, float touchXUnprojected, float touchYUnprojected) {
 
     }
 
