@@ -124,15 +124,15 @@ public abstract class Attack {
 
     /**
      * Needs a current target, as its size is read here. The shapes are built at the origin and
-     * moved in update; hWidth and hHeight hold the full size.
+     * moved in update.
      */
     public void onStartAttack() {
         startPosition.set(owner.getX(), owner.getY());
         Creature target = owner.getCurrentTarget();
-        float hWidth = target.getWidth();
-        float hHeight = target.getHeight();
-        targetPolygon = new Polygon(new float[]{0, 0, hWidth, 0, hWidth, hHeight, 0, hHeight});
-        targetRect = new Rectangle(0, 0, hWidth, hHeight);
+        float width = target.getWidth();
+        float height = target.getHeight();
+        targetPolygon = new Polygon(new float[]{0, 0, width, 0, width, height, 0, height});
+        targetRect = new Rectangle(0, 0, width, height);
     }
 
     public void onAttack() {}
