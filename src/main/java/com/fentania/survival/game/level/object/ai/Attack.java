@@ -205,7 +205,7 @@ public abstract class Attack {
 
     public abstract float getKnockbackForce();
 
-    public boolean cannHitTarget() {
+    public boolean canHitTarget() {
         return canHitTarget;
     }
 
