@@ -100,7 +100,7 @@ public class Recipes {
 	public static Recipe recipeTileCraftingBench;
 	public static Recipe recipeTileAnvil;
 	public static Recipe recipeTileFurnace;
-	public static Recipe recipeTileCarptenterLog;
+	public static Recipe recipeTileCarpenterLog;
 	public static Recipe recipeTileOven;
 	public static Recipe recipeTileArmorStand;
 	public static Recipe recipeTileTorch;
@@ -277,7 +277,7 @@ public class Recipes {
 		recipeTileCraftingBench = new Recipe(Items.tileCraftingBench).addCost(Items.materialWoodLog, 4);
 		recipeTileAnvil = new Recipe(Items.tileAnvil).addCost(Items.materialBarCopper, 4);
 		recipeTileFurnace = new Recipe(Items.tileFurnace).addCost(Items.materialOreStone, 4).addCost(Items.materialOreCoal, 2);
-		recipeTileCarptenterLog = new Recipe(Items.tileCarpenterLog).addCost(Items.materialWoodLog, 4);
+		recipeTileCarpenterLog = new Recipe(Items.tileCarpenterLog).addCost(Items.materialWoodLog, 4);
 		recipeTileOven = new Recipe(Items.tileOven).addCost(Items.materialSand, 4).addCost(Items.materialOreCoal, 3);
 		recipeTileArmorStand = new Recipe(Items.tileArmorstand).addCost(Items.materialBarCopper, 2).addCost(Items.materialWoodLog, 4).addCost(Items.materialSlime, 4);
 		recipeTileTorch = new Recipe(Items.tileTorch).addCost(Items.materialWoodLog, 1).addCost(Items.materialOreCoal, 1);
@@ -346,7 +346,7 @@ public class Recipes {
 		// order of crafting.
 		addRecipe(RECIPES_CRAFTINGBENCH, recipeTileAnvil);
 		addRecipe(RECIPES_CRAFTINGBENCH, recipeTileFurnace);
-		addRecipe(RECIPES_CRAFTINGBENCH, recipeTileCarptenterLog);
+		addRecipe(RECIPES_CRAFTINGBENCH, recipeTileCarpenterLog);
 		addRecipe(RECIPES_CRAFTINGBENCH, recipeTileOven);
 		addRecipe(RECIPES_CRAFTINGBENCH, recipeTileArmorStand);
 		addRecipe(RECIPES_CRAFTINGBENCH, recipeToolSwordWood);
