@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 public abstract class EquipableItem extends CategorizedItem {
 
-    protected abstract TextureRegion setEquipmentRegion();
+    protected abstract TextureRegion loadEquipmentRegion();
 
     private String equipmentName;
     private TextureRegion equipmentRegion;
@@ -14,7 +14,7 @@ public abstract class EquipableItem extends CategorizedItem {
         this.equipmentName = equipmentName;
         // This is called from the constructor, before any subclass fields are set. Overrides may
         // only use state set by this and parent constructors, such as equipmentName.
-        this.equipmentRegion = setEquipmentRegion();
+        this.equipmentRegion = loadEquipmentRegion();
     }
 
     public TextureRegion getEquipmentRegion() {

@@ -18,7 +18,7 @@ public class EquipmentItem extends EquipableItem {
     }
 
     @Override
-    protected TextureRegion setEquipmentRegion() {
+    protected TextureRegion loadEquipmentRegion() {
         EquipmentSet equipmentSet = GdxGame.getInstance().getAssets().getAssetSet(EquipmentSet.class);
         // Looked up by category and equipment name at position 0, 0 of the equipment set.
         TextureRegion region = equipmentSet.getEquipmentRegion(getItemCategory(),getEquipmentName(),0,0);

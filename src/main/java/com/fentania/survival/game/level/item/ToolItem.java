@@ -26,7 +26,7 @@ public class ToolItem extends EquipableItem {
     }
 
     @Override
-    protected TextureRegion setEquipmentRegion() {
+    protected TextureRegion loadEquipmentRegion() {
         EquipmentSet equipmentSet = GdxGame.getInstance().getAssets().getAssetSet(EquipmentSet.class);
         // The lookup always uses ItemCategory.Tools and the first two entries of pos, so pos needs
         // at least two values.
