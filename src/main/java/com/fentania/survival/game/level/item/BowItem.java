@@ -31,7 +31,6 @@ public class BowItem extends ProjectileItem {
 
     @Override
     public Projectile createProjectile(Creature creature, Creature target) {
-        Arrow arrow = new Arrow(creature, target, getTier());
-        return arrow;
+        return new Arrow(creature, target, getTier());
     }
 }

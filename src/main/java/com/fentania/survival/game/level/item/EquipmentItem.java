@@ -21,8 +21,7 @@ public class EquipmentItem extends EquipableItem {
     protected TextureRegion loadEquipmentRegion() {
         EquipmentSet equipmentSet = GdxGame.getInstance().getAssets().getAssetSet(EquipmentSet.class);
         // Looked up by category and equipment name at position 0, 0 of the equipment set.
-        TextureRegion region = equipmentSet.getEquipmentRegion(getItemCategory(),getEquipmentName(),0,0);
-        return region;
+        return equipmentSet.getEquipmentRegion(getItemCategory(),getEquipmentName(),0,0);
     }
 
     /**

@@ -30,10 +30,9 @@ public class ToolItem extends EquipableItem {
         EquipmentSet equipmentSet = GdxGame.getInstance().getAssets().getAssetSet(EquipmentSet.class);
         // The lookup always uses ItemCategory.Tools and the first two entries of pos, so pos needs
         // at least two values.
-        TextureRegion itemRegion = equipmentSet.getEquipmentRegion(
+        return equipmentSet.getEquipmentRegion(
                 ItemCategory.Tools, "base",
                 getPos()[0], getPos()[1]);
-        return itemRegion;
     }
 
     @Override
