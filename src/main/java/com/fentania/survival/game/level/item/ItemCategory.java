@@ -36,8 +36,7 @@ public enum ItemCategory {
     }
 
     static {
-        ItemCategory[] itemCategories = ItemCategory.values();
-        for (ItemCategory category : itemCategories) {
+        for (ItemCategory category : values()) {
             CATEGORY_MAP.put(category.name,category);
         }
     }

@@ -25,8 +25,7 @@ public enum ItemType {
 
     static {
         // Built from ITEM_TYPES, so a constant missing from that array can never be looked up.
-        ItemType[] itemTypes = ItemType.ITEM_TYPES;
-        for (ItemType type : itemTypes) {
+        for (ItemType type : ITEM_TYPES) {
             TYPE_MAP.put(type.name, type);
         }
     }
