@@ -15,7 +15,6 @@ public class OrbAttackObject extends AttackObject {
 		super(GdxGame.getInstance().getAssets().getAsset("orb"), 0.25f, 0.25f);
 		currentPool = pool;
 		setCollideWithObjects(false);
-		setCollideWithObjects(false);
 	}
 
 	@Override
