@@ -205,11 +205,9 @@ public abstract class Creature extends DynamicGameObject implements Steerable<Ve
 		}
 		
 		if(currentInteractEvent != null && !swimming && interacting){
-			int anim = INTERACT_ANIM;
-			float interactTime = INTERACT_TIME;
-			setAnimation(anim);
+			setAnimation(INTERACT_ANIM);
 			// Advances the interact animation by one unit per INTERACT_TIME seconds.
-			animTimeMod = ((1.0F / interactTime) * delta);
+			animTimeMod = ((1.0F / INTERACT_TIME) * delta);
 		} else {
 			if(!isMoving){
 				if(!swimming){
@@ -233,7 +231,7 @@ public abstract class Creature extends DynamicGameObject implements Steerable<Ve
 		
 		animTime += animTimeMod;
 		
-		doInteract2(delta);
+		doInteract(delta);
 		
 		doAttack(delta);
 		
@@ -242,7 +240,7 @@ public abstract class Creature extends DynamicGameObject implements Steerable<Ve
 		// Death is handled inside tick: particle, loot drops, health bar fade, then removal before
 		// onDeath.
 		if(health <= 0){
-			currentLevel.spawnParticle(0, getCenterX(), getCenterY(), Colors.ATTACK_RED);
+			currentLevel.spawnParticle(Level.PARTICLE_DUST_POINT, getCenterX(), getCenterY(), Colors.ATTACK_RED);
 			LootTable loot = getLoot();
 			if(loot != null){
 				Array<ItemContainer> drops = loot.getRandomLootTable();
@@ -579,7 +577,7 @@ public abstract class Creature extends DynamicGameObject implements Steerable<Ve
 	}
 	
 	public void onCancelInteract(InteractEvent interactEvent){
-		// Resetting the cooldown makes doInteract2 wait interactCooldownDuration before the next
+		// Resetting the cooldown makes doInteract wait interactCooldownDuration before the next
 		// attempt.
 		interactCooldownTime = 0.0F;
 		if(interactEvent.getInteractable() != null) interactEvent.getInteractable().cancelInteract(interactEvent, currentLevel, this, getX(), getY());
@@ -715,7 +713,7 @@ public abstract class Creature extends DynamicGameObject implements Steerable<Ve
 		}
 	}
 	
-	protected void doInteract2(float delta){
+	protected void doInteract(float delta){
 		// After an end or cancel, no attempt is made for interactCooldownDuration (0.5 s).
 		if(interactCooldownTime >= interactCooldownDuration && currentInteractEvent != null && currentInteractEvent.getInteractable() != null){
 			
@@ -787,17 +785,17 @@ public abstract class Creature extends DynamicGameObject implements Steerable<Ve
 	}
 	
 	@Override
-	public void interact(InteractEvent interactEvent, Level level, Creature interacting, float x, float y){
-		super.interact(interactEvent, level, interacting, x, y);
+	public void interact(InteractEvent interactEvent, Level level, Creature interacter, float x, float y){
+		super.interact(interactEvent, level, interacter, x, y);
 		
-		setCurrentTarget(interacting);
-		if(getStateMachine().getCurrentState() != null) getStateMachine().getCurrentState().onInteract(interactEvent, level, interacting, x, y);
+		setCurrentTarget(interacter);
+		if(getStateMachine().getCurrentState() != null) getStateMachine().getCurrentState().onInteract(interactEvent, level, interacter, x, y);
 		
 		int damage = 0;
 		float knockbackForce = 0.0F;
 		
-		if(interacting instanceof Humanoid){
-			Humanoid humanoid = (Humanoid) interacting;
+		if(interacter instanceof Humanoid){
+			Humanoid humanoid = (Humanoid) interacter;
 			Item item = humanoid.getActiveItem();
 			
 			if(item instanceof ToolItem){
@@ -812,7 +810,7 @@ public abstract class Creature extends DynamicGameObject implements Steerable<Ve
 		}
 		
 		if(damage > 0){
-			hit(interacting, damage, knockbackForce);
+			hit(interacter, damage, knockbackForce);
 			if(getHealth() <= 0){
 				// Finishing the event stops the attacker from repeating the interaction on a dead
 				// creature.
@@ -836,8 +834,8 @@ public abstract class Creature extends DynamicGameObject implements Steerable<Ve
 	}
 
 	@Override
-	public void onCollideWithWorld(Tile tile, int offsetIndex, int tileIndex, float xBounceBefore, float yBounceBefore, float xBounceAfter, float yBounceAfter) {
-		super.onCollideWithWorld(tile, offsetIndex, tileIndex, xBounceBefore, yBounceBefore, xBounceAfter, yBounceAfter);
+	public void onCollideWithWorld(Tile tile, int xTile, int yTile, float xBounceBefore, float yBounceBefore, float xBounceAfter, float yBounceAfter) {
+		super.onCollideWithWorld(tile, xTile, yTile, xBounceBefore, yBounceBefore, xBounceAfter, yBounceAfter);
 		// Only a solid tile hit with a bounce above 0.1 on either axis interrupts the attack.
 		if(tile.isSolid(this) && (xBounceBefore > 0.1F || yBounceBefore > 0.1F)) cancelCurrentAttack();
 	}

@@ -92,7 +92,7 @@ public class Player extends Humanoid implements TouchListener {
 				}
 			}
 		}else{
-			setHunger(20);
+			setHunger(MAX_HUNGER);
 			setPosition(-1, -1);
 		}
 		placePreviewSprite = new Sprite(GdxGame.getInstance().getAssets().getAsset("place_preview"));
@@ -123,7 +123,7 @@ public class Player extends Humanoid implements TouchListener {
 			if (aStar) {
 				getMovementMachine().changeState(CreatureMovementState.AStarState);
 			} else {
-				CreatureMovementState currentState = (CreatureMovementState) getMovementMachine().getCurrentState();
+				CreatureMovementState currentState = getMovementMachine().getCurrentState();
 				if (currentState != CreatureMovementState.FollowState) {
 					getMovementMachine().changeState(CreatureMovementState.FollowState);
 				}
@@ -140,8 +140,8 @@ public class Player extends Humanoid implements TouchListener {
 			float progress = placeTime / placeDuration;
 			getActiveItemSprite().setAlpha(1f - progress);
 			if (getActiveItem().getPlaceTile() != null) {
-				// % 32 turns the world tile into a position inside placeChunk.
-				getActiveItem().getPlaceTile().renderPreview(batch, currentLevel, placeChunk, placeTargetX % 32, placeTargetY % 32, progress);
+				// The remainder turns the world tile into a position inside placeChunk.
+				getActiveItem().getPlaceTile().renderPreview(batch, currentLevel, placeChunk, placeTargetX % Chunk.WIDTH, placeTargetY % Chunk.HEIGHT, progress);
 			}
 		} else {
 			getActiveItemSprite().setAlpha(1f);
@@ -357,10 +357,10 @@ public class Player extends Humanoid implements TouchListener {
 
 	private boolean canPlaceTile(int tX, int tY, Tile tile) {
 		// Blocks only a solid tile on the player's own tile. Non-solid tiles may go there.
-		boolean nearSelf = !(tX == getTileX() && tY == getTileY() && tile.isSolid(this));
+		boolean clearOfSelf = !(tX == getTileX() && tY == getTileY() && tile.isSolid(this));
 		boolean nearby = placeInRange(tX, tY);
 		boolean canPlace = currentLevel.canPlaceTile(tile, tX, tY);
-		if (nearby && canPlace && nearSelf) return true;
+		if (nearby && canPlace && clearOfSelf) return true;
 		return false;
 	}
 
