@@ -80,7 +80,7 @@ public class MainScreen extends BaseScreen {
     }
 
     public void playWorld(String name) {
-        PlayScreen screen = (PlayScreen) switchScreen(ScreenType.PlayScreen);
+        PlayScreen screen = switchScreen(ScreenType.PlayScreen);
         screen.loadWorld(name);
     }
 

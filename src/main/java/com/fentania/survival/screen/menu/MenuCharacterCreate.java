@@ -237,9 +237,8 @@ public class MenuCharacterCreate extends Menu<MainScreen> {
     }
     private void finishCreation() {
         WorldParameters wP = new WorldParameters();
-        // The returned menu is cast to MenuCreateWorld and gets fresh default parameters after the
-        // switch.
-        MenuCreateWorld createMenu = (MenuCreateWorld) getScreen().setMenu(MenuCreateWorld.class);
+        // The returned menu gets fresh default parameters after the switch.
+        MenuCreateWorld createMenu = getScreen().setMenu(MenuCreateWorld.class);
         createMenu.setWorldParameters(wP);
     }
 

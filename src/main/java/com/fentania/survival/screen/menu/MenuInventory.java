@@ -54,7 +54,7 @@ public class MenuInventory extends MenuWindow {
 		// The world may be null here, so it is checked before the objective lookup.
 		if (world != null && world.getObjectiveManager().hasObjective(Objectives.overworldCraftingBenchObjective)) {
 			// Index 1 is the crafting tab, the second one added above.
-			image = (Image) tabbedPane.getTabImages().get(1);
+			image = tabbedPane.getTabImages().get(1);
 			float iScale = image.getScaleX();
 			// Half the distance from the current scale up to 2. For example, with a scale of 1,
 			// hScale is 0.5, and each loop steps through 1.5, 2, 1.5 and back to 1.

@@ -106,7 +106,7 @@ public class MenuLevel extends Menu<PlayScreen> {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
-                ((PlayScreen)getScreen()).setMenu(MenuInventory.class);
+                getScreen().setMenu(MenuInventory.class);
             }
         });
 
@@ -119,7 +119,7 @@ public class MenuLevel extends Menu<PlayScreen> {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
-                ((PlayScreen)getScreen()).setMenu(MenuObjectives.class);
+                getScreen().setMenu(MenuObjectives.class);
             }
         });
 
@@ -163,7 +163,7 @@ public class MenuLevel extends Menu<PlayScreen> {
                 // Pausing is skipped when there is no world, so the menu does not switch either.
                 if(gameWorld != null) {
                     gameWorld.setPaused(true);
-                    ((PlayScreen)getScreen()).setMenu(MenuPaused.class);
+                    getScreen().setMenu(MenuPaused.class);
                 }
             }
         });

@@ -182,9 +182,8 @@ public class MenuSelect extends Menu<MainScreen> {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
-                // setMenu's return value is cast, so the menu registered for MenuCreateWorld must
-                // be that type. It starts from default parameters.
-                MenuCreateWorld menu = (MenuCreateWorld) getScreen().setMenu(MenuCreateWorld.class);
+                // The new world starts from default parameters.
+                MenuCreateWorld menu = getScreen().setMenu(MenuCreateWorld.class);
                 menu.setWorldParameters(new WorldParameters());
             }
         });

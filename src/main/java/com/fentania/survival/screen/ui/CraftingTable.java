@@ -22,7 +22,6 @@ import com.fentania.survival.assets.Styles;
 import com.fentania.survival.game.level.item.Item;
 import com.fentania.survival.game.level.item.ItemsInventory;
 import com.fentania.survival.game.level.item.Recipe;
-import com.fentania.survival.screen.PlayScreen;
 import com.fentania.survival.screen.menu.MenuWindow;
 import com.fentania.survival.screen.ui.itembutton.ItemButton;
 import com.fentania.survival.screen.ui.itembutton.ItemButtonItems;
@@ -42,9 +41,6 @@ public class CraftingTable extends Table {
     private ItemButton recipeItemButton;
     private Recipe selectedRecipe;
 
-    /**
-     * The window's screen must be a PlayScreen, because the craft click casts it to one.
-     */
     public CraftingTable(MenuWindow window, ItemsInventory inventory) {
         this.window = window;
         this.inventory = inventory;
@@ -85,7 +81,7 @@ public class CraftingTable extends Table {
                 // again only when a recipe is selected through updateCraftButton.
                 if (selectedRecipe != null) {
                     if (!craftButton.isDisabled())
-                        selectedRecipe.tryCraft(((PlayScreen)window.getScreen()).getGameWorld(), inventory);
+                        selectedRecipe.tryCraft(window.getScreen().getGameWorld(), inventory);
                     //Disable the button if the item can no longer be crafted
                     if (!selectedRecipe.canCraft(inventory))
                         craftButton.setDisabled(true);

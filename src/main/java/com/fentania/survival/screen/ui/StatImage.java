@@ -28,7 +28,7 @@ public class StatImage extends Image {
 		// Maps the fill to a drawable; ceil makes any nonzero fill show at least the first partial
 		// stage. For example, increment 20, 5 drawables, attribute 47, icon 2: 7/20*4 = 1.4, so
 		// drawable 2.
-		int index = MathUtils.ceil(((float) thisHealth / (float) bar.getIncrement()) * (float) (this.images.length - 1));
+		int index = MathUtils.ceil(((float) thisHealth / bar.getIncrement()) * (this.images.length - 1));
 		this.setDrawable(images[index]);
 	}
 }
