@@ -107,8 +107,7 @@ public class PlayScreen extends BaseScreen implements TouchListener {
 
             @Override
             public GameWorld call() throws Exception {
-                GameWorld world = GdxGame.getInstance().getWorldFactory().loadGameWorld(name);
-                return world;
+                return GdxGame.getInstance().getWorldFactory().loadGameWorld(name);
             }
         }, new AsyncCallback<GameWorld>() {
 

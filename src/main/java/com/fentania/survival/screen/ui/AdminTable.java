@@ -13,7 +13,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Value;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Array;
-import com.badlogic.gdx.utils.IntMap;
 import com.badlogic.gdx.utils.Scaling;
 import com.fentania.survival.GdxGame;
 import com.fentania.survival.assets.Assets;
@@ -123,9 +122,7 @@ public class AdminTable extends Table {
      */
     public void addAllItems() {
         // Rows follow IntMap iteration order, not item id order.
-        IntMap<Item> items = Items.ITEMS;
-        IntMap.Values<Item> itemValues = items.values();
-        for (Item item : itemValues) {
+        for (Item item : Items.ITEMS.values()) {
             addItem(item);
         }
     }
@@ -178,7 +175,6 @@ public class AdminTable extends Table {
      */
     private void selectItem(Item item) {
         selectedItem = item;
-        ImageButton.ImageButtonStyle itemButtonStyle = Styles.createImageButtonStyle(0, null);
         if (item == null) {
             itemNameLabel.setText("");
             // A null item with count 0 empties the header button.

@@ -206,10 +206,9 @@ public class CraftingTable extends Table {
             recipeItemButton.set(null, 0);
         } else {
             Item itemResult = recipe.getResult().getItem();
-            ObjectMap.Entries<Item, Integer> costs = recipe.getCosts().entries();
             // There is one button per cost entry, showing the required item and its count. The
             // order follows ObjectMap iteration.
-            for (ObjectMap.Entry<Item, Integer> cost : costs) {
+            for (ObjectMap.Entry<Item, Integer> cost : recipe.getCosts().entries()) {
                 ItemButton requirementsButton = new ItemButtonItems(itemButtonStyle, 0);
                 requirementsButton.set(cost.key, cost.value);
                 // Each requirement is 15% of the strip's width, so about six fit before it

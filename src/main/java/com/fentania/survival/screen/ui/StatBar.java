@@ -82,11 +82,10 @@ public abstract class StatBar extends Table {
 		protected StatImage createStatImage(int index) {
 			Assets assets = GdxGame.getInstance().getAssets();
 			// Order matters: the first drawable shows an empty slot and the last a full one.
-			StatImage statImage = new StatImage(index,
+			return new StatImage(index,
 					assets.getDrawable("hunger.0"),
 					assets.getDrawable("hunger.2"),
 					assets.getDrawable("hunger.1"));
-			return statImage;
 		}
 	}
 	
@@ -114,13 +113,12 @@ public abstract class StatBar extends Table {
 		@Override
 		protected StatImage createStatImage(int index) {
 			Assets assets = GdxGame.getInstance().getAssets();
-			StatImage statImage = new StatImage(index,
+			return new StatImage(index,
 					assets.getDrawable("heart.0"),
 					assets.getDrawable("heart.1"),
 					assets.getDrawable("heart.2"),
 					assets.getDrawable("heart.3"),
 					assets.getDrawable("heart.4"));
-			return statImage;
 		}
 	}
 }
