@@ -106,9 +106,9 @@ public abstract class BaseScreen implements Screen {
     private void setMenu(final Menu<? extends BaseScreen> menu, final MenuTransitionProperties properties) {
         // Holds the outgoing menu for the exit callback, because mCurrentMenu is replaced before
         // that callback runs.
-        final Menu<? extends BaseScreen> tmp = mCurrentMenu;
+        final Menu<? extends BaseScreen> outgoingMenu = mCurrentMenu;
 
-        if(!properties.forceSet && !(tmp == null || tmp.allowsMenuSwitch())) {
+        if(!properties.forceSet && !(outgoingMenu == null || outgoingMenu.allowsMenuSwitch())) {
             return;
         }
 
@@ -126,21 +126,21 @@ public abstract class BaseScreen implements Screen {
         lastTransition = properties;
         // Selecting the menu that is already current skips the exit and prepares it again right
         // away.
-        if(tmp != null && mCurrentMenu != tmp && tmp.hasFinishedLayout()) {
-            tmp.exit(new Runnable() {
+        if(outgoingMenu != null && mCurrentMenu != outgoingMenu && outgoingMenu.hasFinishedLayout()) {
+            outgoingMenu.exit(new Runnable() {
                 @Override
                 public void run() {
                     // The exited menu stays in mActors until destroyOldMenu removes it. The exit of
                     // an outdated transition removes its menu at once, unless it is current again.
                     if(lastTransition == properties) {
-                        oldMenu = tmp;
+                        oldMenu = outgoingMenu;
                         prepareNewMenu(menu, properties);
-                    } else if(tmp != mCurrentMenu) {
-                        mActors.removeActor(tmp);
+                    } else if(outgoingMenu != mCurrentMenu) {
+                        mActors.removeActor(outgoingMenu);
                     }
                 }
             }, properties);
-        } else if(tmp != null && mCurrentMenu != tmp) {
+        } else if(outgoingMenu != null && mCurrentMenu != outgoingMenu) {
             // The outgoing menu is not shown, or already leaving. The new one is prepared on the
             // next frame, so a caller can still set it up after setMenu returns.
             mActors.addAction(Actions.run(new Runnable() {
