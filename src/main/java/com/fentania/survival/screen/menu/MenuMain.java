@@ -78,16 +78,16 @@ public class MenuMain extends Menu<MainScreen> {
         final float finalScale = 1.6f;
         // Half of the 0.1 scale range, which is 0.05. The loop runs 1.5 → 1.55 → 1.6 → 1.55 → 1.5,
         // one second per step and four seconds per cycle.
-        final float scaleDuration = (finalScale - initialScale) / 2;
+        final float halfScaleRange = (finalScale - initialScale) / 2;
         logoImage = new Image(assets.getDrawable("logo"));
         logoImage.setScaling(Scaling.fit);
         logoImage.setScale(initialScale);
         // A repeat count of -1 loops forever. Each step eases in to the midpoint and eases out at
         // the extremes, so the pulse slows at 1.5 and 1.6 and is fastest at 1.55.
         logoImage.addAction(Actions.repeat(-1, Actions.sequence(
-                Actions.scaleTo(initialScale + scaleDuration, initialScale + scaleDuration, duration / 4f, Interpolation.pow2In),
+                Actions.scaleTo(initialScale + halfScaleRange, initialScale + halfScaleRange, duration / 4f, Interpolation.pow2In),
                 Actions.scaleTo(finalScale, finalScale, duration / 4f, Interpolation.pow2Out),
-                Actions.scaleTo(finalScale - scaleDuration, finalScale - scaleDuration, duration / 4f, Interpolation.pow2In),
+                Actions.scaleTo(finalScale - halfScaleRange, finalScale - halfScaleRange, duration / 4f, Interpolation.pow2In),
                 Actions.scaleTo(initialScale, initialScale, duration / 4f, Interpolation.pow2Out)
         )));
 
