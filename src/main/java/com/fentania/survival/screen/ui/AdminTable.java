@@ -142,23 +142,23 @@ public class AdminTable extends Table {
      * @param item the item to add
      */
     public void addItem(Item item) {
-        Button recipeButton = new Button(itemButtonStyle);
+        Button itemButton = new Button(itemButtonStyle);
         Label nameLabel = new Label(item.getName(), itemLabelStyle);
         Image itemImage = new Image(new TextureRegionDrawable(item.getRegion()));
         itemImage.setScaling(Scaling.fit);
 
         // The icon is 5% of this table's width.
-        recipeButton.add(itemImage).expand().fill().size(Value.percentWidth(0.05f, this));
-        recipeButton.add(nameLabel).expand().fill();
-        recipeButton.addListener(new BaseClickListener() {
+        itemButton.add(itemImage).expand().fill().size(Value.percentWidth(0.05f, this));
+        itemButton.add(nameLabel).expand().fill();
+        itemButton.addListener(new BaseClickListener() {
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
                 selectItem(item);
             }
         });
-        itemButtons.add(recipeButton);
+        itemButtons.add(itemButton);
         // Rows use fixed pixel sizes: 60 high, 10 padding and 5 on top.
-        itemList.add(recipeButton).expandX().fillX().height(60).pad(10).padTop(5);
+        itemList.add(itemButton).expandX().fillX().height(60).pad(10).padTop(5);
         itemList.row();
 
         // The first item added becomes the selection, so the info panel is filled as soon as any
@@ -184,14 +184,14 @@ public class AdminTable extends Table {
             // The count is 1 because Add puts one item at a time into the inventory.
             itemItemButton.set(item, 1);
         }
-        updateCraftButton();
+        updateAddButton();
     }
 
     /**
      * Updates the add button. Disables it if no item is selected or the
      * inventory has no space for the selected item, enables it otherwise.
      */
-    private void updateCraftButton() {
+    private void updateAddButton() {
         // Add is enabled only when an item is selected and the inventory has room for one more.
         if (selectedItem != null) {
             if (inventory.hasSpace(selectedItem, 1))
