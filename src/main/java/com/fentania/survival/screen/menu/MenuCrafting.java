@@ -21,8 +21,8 @@ public class MenuCrafting extends MenuWindow{
      * Valid only after addTabs has created craftingTable. Clearing first keeps earlier groups from
      * piling up.
      */
-    public void setRecipes(int recipes) {
+    public void setRecipes(int recipeGroup) {
         craftingTable.clearRecipes();
-        craftingTable.addRecipes(Recipes.getRecipeGroup(recipes));
+        craftingTable.addRecipes(Recipes.getRecipeGroup(recipeGroup));
     }
 }
