@@ -41,7 +41,7 @@ public class MenuCharacterCreate extends Menu<MainScreen> {
         // 2% of the table width: 25.6px on a 1280-wide stage.
         backTable.pad(Value.percentWidth(0.02f));
 
-        TextButton.TextButtonStyle continueStyle = Styles.createTextButtonStyle(0, "KEN_PIXEL", 37);
+        TextButton.TextButtonStyle continueStyle = Styles.createTextButtonStyle(0, Assets.KEN_PIXEL, Assets.SIZE_124);
         ImageButton.ImageButtonStyle maleStyle = Styles.createImageButtonStyle(0, assets.getDrawable("ic_male"));
         maleStyle.checked = assets.getDrawable("button.2.small.down");
         ImageButton.ImageButtonStyle femaleStyle = Styles.createImageButtonStyle(0, assets.getDrawable("ic_female"));

@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.async.AsyncTask;
 import com.fentania.survival.GdxGame;
+import com.fentania.survival.assets.Assets;
 import com.fentania.survival.assets.Styles;
 import com.fentania.survival.game.io.WorldFactory;
 import com.fentania.survival.game.io.WorldParameters;
@@ -42,16 +43,16 @@ public class MenuCreateWorld extends Menu<MainScreen> {
 		centerTable.top();
 
 		Window.WindowStyle loadingStyle = new Window.WindowStyle();
-		loadingStyle.titleFont = BaseScreen.getFont("KEN_PIXEL", 37);
+		loadingStyle.titleFont = BaseScreen.getFont(Assets.KEN_PIXEL, Assets.SIZE_124);
 		loadingStyle.stageBackground = BaseScreen.getDrawable("background.dark");
 
 		TextField.TextFieldStyle textFieldStyle = new TextField.TextFieldStyle();
-		textFieldStyle.font = BaseScreen.getFont("KEN_PIXEL", 37);
+		textFieldStyle.font = BaseScreen.getFont(Assets.KEN_PIXEL, Assets.SIZE_124);
 		textFieldStyle.cursor = BaseScreen.getDrawable("cursor");
 		textFieldStyle.background = BaseScreen.getDrawable("button.2.small.down");
 		textFieldStyle.fontColor = Color.WHITE;
 
-		TextButton.TextButtonStyle createStyle = Styles.createTextButtonStyle(0, "KEN_PIXEL", 44);
+		TextButton.TextButtonStyle createStyle = Styles.createTextButtonStyle(0, Assets.KEN_PIXEL, Assets.SIZE_176);
 		createStyle.disabled = BaseScreen.getDrawable("button.3.small.down");
 
 		final TextField nameField = new TextField("", textFieldStyle);
@@ -67,12 +68,12 @@ public class MenuCreateWorld extends Menu<MainScreen> {
 			}
 		});
 
-		Label fieldHeader = new Label("World Name", Styles.createLabelStyle("KEN_PIXEL", 49));
+		Label fieldHeader = new Label("World Name", Styles.createLabelStyle(Assets.KEN_PIXEL, Assets.SIZE_196));
 
 		loadingDialog = new Dialog("", loadingStyle);
 		loadingDialog.setMovable(false);
 		loadingDialog.setResizable(false);
-		loadingDialog.getContentTable().add(new Label("Loading...", Styles.createLabelStyle("KEN_PIXEL", 44)));
+		loadingDialog.getContentTable().add(new Label("Loading...", Styles.createLabelStyle(Assets.KEN_PIXEL, Assets.SIZE_176)));
 		// Centred on the stage using its size at build time.
 		loadingDialog.setPosition(getStage().getWidth()/2f, getStage().getHeight()/2f, Align.center);
 

@@ -43,9 +43,9 @@ public class MenuDeath extends Menu<PlayScreen> {
 		blackImage.setVisible(false);
 		blackImage.addAction(Actions.alpha(0f));
 
-		ImageTextButton.ImageTextButtonStyle respawnStyle = Styles.createImageTextButtonStyle(0, "KEN_PIXEL", 37, assets.getDrawable("ic_items"));
+		ImageTextButton.ImageTextButtonStyle respawnStyle = Styles.createImageTextButtonStyle(0, Assets.KEN_PIXEL, Assets.SIZE_124, assets.getDrawable("ic_items"));
 
-		Label.LabelStyle deadStyle = Styles.createLabelStyle("KEN_PIXEL", 49);
+		Label.LabelStyle deadStyle = Styles.createLabelStyle(Assets.KEN_PIXEL, Assets.SIZE_196);
 		skullImage = new Image(assets.getDrawable("ic_skullcrossbones"));
 		skullImage.setScaling(Scaling.fit);
 

@@ -38,9 +38,9 @@ public class MenuInfo extends Menu<MainScreen> {
 	@Override
 	protected void createMenu() {
 		Assets assets = GdxGame.getInstance().getAssets();
-		Label.LabelStyle headerStyle = Styles.createLabelStyle("KEN_PIXEL", 37);
-		Label.LabelStyle bodyStyle = Styles.createLabelStyle("KEN_PIXEL", 24);
-		TextButton.TextButtonStyle backStyle = Styles.createTextButtonStyle(0, "KEN_PIXEL", 24);
+		Label.LabelStyle headerStyle = Styles.createLabelStyle(Assets.KEN_PIXEL, Assets.SIZE_124);
+		Label.LabelStyle bodyStyle = Styles.createLabelStyle(Assets.KEN_PIXEL, Assets.SIZE_96);
+		TextButton.TextButtonStyle backStyle = Styles.createTextButtonStyle(0, Assets.KEN_PIXEL, Assets.SIZE_96);
 		ImageButton.ImageButtonStyle restoreStyle = Styles.createImageButtonStyle(0, assets.getDrawable("ic_restore"));
 
 		centerTable = new Table();

@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.fentania.survival.assets.Assets;
 import com.fentania.survival.assets.Styles;
 import com.fentania.survival.screen.BaseScreen;
 import com.fentania.survival.screen.PlayScreen;
@@ -20,7 +21,7 @@ public class MenuLoadingLevel extends Menu<PlayScreen> {
     protected void createMenu() {
         centerTable = new Table();
         centerTable.setFillParent(true);
-        Label.LabelStyle loadingStyle = Styles.createLabelStyle("KEN_PIXEL",37);
+        Label.LabelStyle loadingStyle = Styles.createLabelStyle(Assets.KEN_PIXEL,Assets.SIZE_124);
         loadingStyle.fontColor = Color.BLACK;
         // The starting text matches the first frame of the dot cycle, so the label does not change
         // when the loop starts.

@@ -44,7 +44,7 @@ public class MenuMain extends Menu<MainScreen> {
         bottomTable.setFillParent(true);
         bottomTable.bottom().right();
 
-        ImageTextButton.ImageTextButtonStyle playStyle = Styles.createImageTextButtonStyle(0, "KEN_PIXEL", 37, assets.getDrawable("ic_building"));
+        ImageTextButton.ImageTextButtonStyle playStyle = Styles.createImageTextButtonStyle(0, Assets.KEN_PIXEL, Assets.SIZE_124, assets.getDrawable("ic_building"));
         ImageButton.ImageButtonStyle soundStyleOff = Styles.createImageButtonStyle(0, assets.getDrawable("ic_volume.off"));
         ImageButton.ImageButtonStyle soundStyleOn = Styles.createImageButtonStyle(0, assets.getDrawable("ic_volume.on"));
         ImageButton.ImageButtonStyle musicStyleOff = Styles.createImageButtonStyle(0, assets.getDrawable("ic_music.off"));

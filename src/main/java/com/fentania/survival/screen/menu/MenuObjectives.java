@@ -38,14 +38,14 @@ public class MenuObjectives extends MenuWindow {
     private Table createTabObjectives(final Assets assets, ObjectiveManager objectiveManager) {
         Table table = new Table();
 
-        TextButton.TextButtonStyle objectiveListIndexStyle = Styles.createTextButtonStyle(0, "KEN_PIXEL", 37);
+        TextButton.TextButtonStyle objectiveListIndexStyle = Styles.createTextButtonStyle(0, Assets.KEN_PIXEL, Assets.SIZE_124);
         // List entries have no background until selected. The change listener supplies one for the
         // checked entry.
         objectiveListIndexStyle.up = null;
         objectiveListIndexStyle.down = null;
-        Label.LabelStyle objectiveTitleStyle = Styles.createLabelStyle("KEN_PIXEL", 44);
+        Label.LabelStyle objectiveTitleStyle = Styles.createLabelStyle(Assets.KEN_PIXEL, Assets.SIZE_176);
         objectiveTitleStyle.fontColor = Colors.BEIGE_DARK;
-        Label.LabelStyle objectiveContentStyle = Styles.createLabelStyle("KEN_PIXEL", 37);
+        Label.LabelStyle objectiveContentStyle = Styles.createLabelStyle(Assets.KEN_PIXEL, Assets.SIZE_124);
 
         final Label objectiveTitleLabel = new Label("Title", objectiveTitleStyle);
         objectiveTitleLabel.setAlignment(Align.left);

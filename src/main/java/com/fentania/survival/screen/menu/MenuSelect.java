@@ -14,6 +14,7 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
 import com.badlogic.gdx.utils.async.AsyncTask;
 import com.fentania.survival.GdxGame;
+import com.fentania.survival.assets.Assets;
 import com.fentania.survival.assets.Styles;
 import com.fentania.survival.game.io.WorldParameters;
 import com.fentania.survival.game.level.item.EquipmentItem;
@@ -54,8 +55,8 @@ public class MenuSelect extends Menu<MainScreen> {
         backTable.top().left();
         backTable.pad(Value.percentWidth(0.02f));
 
-        TextButton.TextButtonStyle continueStyle = Styles.createTextButtonStyle(0, "KEN_PIXEL", 37);
-        Label.LabelStyle headerStyle = Styles.createLabelStyle("KEN_PIXEL", 49);
+        TextButton.TextButtonStyle continueStyle = Styles.createTextButtonStyle(0, Assets.KEN_PIXEL, Assets.SIZE_124);
+        Label.LabelStyle headerStyle = Styles.createLabelStyle(Assets.KEN_PIXEL, Assets.SIZE_196);
 
         worldsTable = new Table();
         // Starts empty; populateScroller sets worldsTable as its widget once the worlds have
@@ -84,10 +85,10 @@ public class MenuSelect extends Menu<MainScreen> {
     private void populateScroller(final WorldParameters[] parameters) {
 
         Window.WindowStyle windowStyle = new Window.WindowStyle();
-        windowStyle.titleFont = BaseScreen.getFont("KEN_PIXEL", 49);
+        windowStyle.titleFont = BaseScreen.getFont(Assets.KEN_PIXEL, Assets.SIZE_196);
         windowStyle.stageBackground = BaseScreen.getDrawable("background.dark");
 
-        final TextButton.TextButtonStyle confirmStyle = Styles.createTextButtonStyle(2, "KEN_PIXEL", 44);
+        final TextButton.TextButtonStyle confirmStyle = Styles.createTextButtonStyle(2, Assets.KEN_PIXEL, Assets.SIZE_176);
 
         for (final WorldParameters parameter : parameters) {
             // Null entries in the loaded array are skipped and get no card.
@@ -176,7 +177,7 @@ public class MenuSelect extends Menu<MainScreen> {
             scroller.validate();
             scroller.invalidateHierarchy();
         }
-        TextButton.TextButtonStyle createStyle = Styles.createTextButtonStyle(2, "KEN_PIXEL", 37);
+        TextButton.TextButtonStyle createStyle = Styles.createTextButtonStyle(2, Assets.KEN_PIXEL, Assets.SIZE_124);
         final TextButton createButton = new TextButton("create", createStyle);
         createButton.addListener(new BaseClickListener() {
             @Override
@@ -247,7 +248,7 @@ public class MenuSelect extends Menu<MainScreen> {
 
     private static Button createWorldButton(WorldParameters params) {
         Button button = new Button(Styles.createButtonStyle(0));
-        Label.LabelStyle nameStyle = Styles.createLabelStyle("KEN_PIXEL", 24);
+        Label.LabelStyle nameStyle = Styles.createLabelStyle(Assets.KEN_PIXEL, Assets.SIZE_96);
         Label nameLabel = new Label(params.name, nameStyle);
         CharacterImage characterImage = new CharacterImage();
         characterImage.setEquipment(0, (EquipmentItem) Items.getItem(params.equipment[0]));

@@ -45,9 +45,9 @@ public class AdminTable extends Table {
         ImageButton.ImageButtonStyle itemItemButtonStyle;
         TextButton.TextButtonStyle addStyle;
 
-        itemNameStyle = Styles.createLabelStyle("KEN_PIXEL", 37);
+        itemNameStyle = Styles.createLabelStyle(Assets.KEN_PIXEL, Assets.SIZE_124);
         itemItemButtonStyle = Styles.createImageButtonStyle(0, null);
-        addStyle = Styles.createTextButtonStyle(0, "KEN_PIXEL", 37);
+        addStyle = Styles.createTextButtonStyle(0, Assets.KEN_PIXEL, Assets.SIZE_124);
         // This look is shown while Add is disabled, which happens when no item is selected or the
         // inventory has no room for one more.
         addStyle.disabled = assets.getDrawable("button.3.small.down");
@@ -55,7 +55,7 @@ public class AdminTable extends Table {
         itemButtonStyle = Styles.createButtonStyle(0);
         // The checked look marks the one selected row in the list.
         itemButtonStyle.checked = assets.getDrawable("button.2.small.down");
-        itemLabelStyle = Styles.createLabelStyle("KEN_PIXEL", 18);
+        itemLabelStyle = Styles.createLabelStyle(Assets.KEN_PIXEL, Assets.SIZE_72);
 
         //Item list
         itemList = new Table();

@@ -50,10 +50,10 @@ public class CraftingTable extends Table {
         TextButton.TextButtonStyle craftStyle;
         ScrollPane requirementsScroller, recipeScroller;
 
-        recipeNameStyle = Styles.createLabelStyle("KEN_PIXEL", 37);
-        requirementsStyle = Styles.createLabelStyle("KEN_PIXEL", 24);
+        recipeNameStyle = Styles.createLabelStyle(Assets.KEN_PIXEL, Assets.SIZE_124);
+        requirementsStyle = Styles.createLabelStyle(Assets.KEN_PIXEL, Assets.SIZE_96);
         itemButtonStyle = Styles.createImageButtonStyle(0, null);
-        craftStyle = Styles.createTextButtonStyle(0, "KEN_PIXEL", 37);
+        craftStyle = Styles.createTextButtonStyle(0, Assets.KEN_PIXEL, Assets.SIZE_124);
         // This look is shown while Craft is disabled, which happens when no recipe is selected or
         // the inventory lacks the costs.
         craftStyle.disabled = assets.getDrawable("button.3.small.down");
@@ -61,7 +61,7 @@ public class CraftingTable extends Table {
         recipeButtonStyle = Styles.createButtonStyle(0);
         // The checked look marks the one selected recipe row.
         recipeButtonStyle.checked = assets.getDrawable("button.2.small.down");
-        recipeLabelStyle = Styles.createLabelStyle("KEN_PIXEL", 18);
+        recipeLabelStyle = Styles.createLabelStyle(Assets.KEN_PIXEL, Assets.SIZE_72);
 
         //Recipes list
         recipeList = new Table();

@@ -66,10 +66,10 @@ public class EquipmentTable extends Table {
         // the others alone.
         ImageButton.ImageButtonStyle itemButtonStyle = Styles.createImageButtonStyle(0, null);
         itemButtonStyle.checked = assets.getDrawable("button.2.small.down");
-        TextButton.TextButtonStyle equipStyle = Styles.createTextButtonStyle(1, "KEN_PIXEL", 37);
-        TextButton.TextButtonStyle dequipStyle = Styles.createTextButtonStyle(0, "KEN_PIXEL", 37);
+        TextButton.TextButtonStyle equipStyle = Styles.createTextButtonStyle(1, Assets.KEN_PIXEL, Assets.SIZE_124);
+        TextButton.TextButtonStyle dequipStyle = Styles.createTextButtonStyle(0, Assets.KEN_PIXEL, Assets.SIZE_124);
         dequipStyle.disabled = assets.getDrawable("button.3.small.down");
-        Label.LabelStyle noItemsStyle = Styles.createLabelStyle("KEN_PIXEL", 37);
+        Label.LabelStyle noItemsStyle = Styles.createLabelStyle(Assets.KEN_PIXEL, Assets.SIZE_124);
         noItemsStyle.fontColor = Colors.BEIGE_DARK;
 
         ItemButtonEquipment headButton = new ItemButtonEquipment(new ImageButton.ImageButtonStyle(itemButtonStyle), 0);

@@ -73,8 +73,8 @@ public class InventoryTable extends Table {
         }
 
         ImageButton.ImageButtonStyle selectedItemButtonStyle = Styles.createImageButtonStyle(0, null);
-        Label.LabelStyle selectedItemNameLabelStyle = Styles.createLabelStyle("KEN_PIXEL", 37);
-        Label.LabelStyle selectedItemDescriptionStyle = Styles.createLabelStyle("KEN_PIXEL", 24);
+        Label.LabelStyle selectedItemNameLabelStyle = Styles.createLabelStyle(Assets.KEN_PIXEL, Assets.SIZE_124);
+        Label.LabelStyle selectedItemDescriptionStyle = Styles.createLabelStyle(Assets.KEN_PIXEL, Assets.SIZE_96);
 
         ImageButton.ImageButtonStyle trashStyle = Styles.createImageButtonStyle(0, assets.getDrawable("ic_trash"));
 

@@ -36,10 +36,10 @@ public class ObjectiveNotificationWindow extends Dialog {
 		clear();
 		getTitleTable().removeActor(getTitleLabel());
 		final Assets assets = GdxGame.getInstance().getAssets();
-		Label.LabelStyle titleStyle = Styles.createLabelStyle("KEN_PIXEL", 37);
-		Label.LabelStyle objectiveTitleStyle = Styles.createLabelStyle("KEN_PIXEL", 44);
+		Label.LabelStyle titleStyle = Styles.createLabelStyle(Assets.KEN_PIXEL, Assets.SIZE_124);
+		Label.LabelStyle objectiveTitleStyle = Styles.createLabelStyle(Assets.KEN_PIXEL, Assets.SIZE_176);
 		objectiveTitleStyle.fontColor = Colors.BEIGE_DARK;
-		TextButton.TextButtonStyle dismissStyle = Styles.createTextButtonStyle(0, "KEN_PIXEL", 37);
+		TextButton.TextButtonStyle dismissStyle = Styles.createTextButtonStyle(0, Assets.KEN_PIXEL, Assets.SIZE_124);
 		
 		// Not modal and fixed in place, filling the stage with its content centered.
 		setModal(false);

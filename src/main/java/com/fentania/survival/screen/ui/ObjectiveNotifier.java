@@ -24,7 +24,7 @@ public class ObjectiveNotifier {
 		Assets assets = GdxGame.getInstance().getAssets();
 		Window.WindowStyle objectiveWindowStyle = new Window.WindowStyle();
 		objectiveWindowStyle.stageBackground = assets.getDrawable("background.dark");
-		objectiveWindowStyle.titleFont = assets.getFont("KEN_PIXEL", 24);
+		objectiveWindowStyle.titleFont = assets.getFont(Assets.KEN_PIXEL, Assets.SIZE_96);
 		objectiveWindowStyle.titleFontColor = Color.WHITE;
 		
 		this.notificationWindow = new ObjectiveNotificationWindow(objectiveWindowStyle, this);

@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Value;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
 import com.fentania.survival.GdxGame;
+import com.fentania.survival.assets.Assets;
 import com.fentania.survival.game.level.item.Item;
 
 public abstract class ItemButton extends ImageButton {
@@ -20,7 +21,7 @@ public abstract class ItemButton extends ImageButton {
         // style shared by ItemBar.
         super(new ImageButton.ImageButtonStyle(style));
 
-        font = GdxGame.getInstance().getAssets().getFont("KEN_PIXEL", 37);
+        font = GdxGame.getInstance().getAssets().getFont(Assets.KEN_PIXEL, Assets.SIZE_124);
 
         // Replaces the default layout so the icon takes 75% of the button in each direction,
         // scaled to fit.
