@@ -41,24 +41,24 @@ public class MenuCharacterCreate extends Menu<MainScreen> {
         // 2% of the table width: 25.6px on a 1280-wide stage.
         backTable.pad(Value.percentWidth(0.02f));
 
-        TextButton.TextButtonStyle continueStyle = Styles.createTextButtonStyle(0, Assets.KEN_PIXEL, Assets.SIZE_124);
-        ImageButton.ImageButtonStyle maleStyle = Styles.createImageButtonStyle(0, assets.getDrawable("ic_male"));
+        TextButton.TextButtonStyle continueStyle = Styles.createTextButtonStyle(Styles.BUTTON_BEIGE, Assets.KEN_PIXEL, Assets.SIZE_124);
+        ImageButton.ImageButtonStyle maleStyle = Styles.createImageButtonStyle(Styles.BUTTON_BEIGE, assets.getDrawable("ic_male"));
         maleStyle.checked = assets.getDrawable("button.2.small.down");
-        ImageButton.ImageButtonStyle femaleStyle = Styles.createImageButtonStyle(0, assets.getDrawable("ic_female"));
+        ImageButton.ImageButtonStyle femaleStyle = Styles.createImageButtonStyle(Styles.BUTTON_BEIGE, assets.getDrawable("ic_female"));
         femaleStyle.checked = assets.getDrawable("button.2.small.down");
         Button.ButtonStyle arrowLeftStyle = new Button.ButtonStyle();
         arrowLeftStyle.up = assets.getDrawable("arrow.0.left");
         Button.ButtonStyle arrowRightStyle = new Button.ButtonStyle();
         arrowRightStyle.up = assets.getDrawable("arrow.0.right");
 
-        ImageButton.ImageButtonStyle skinStyle = Styles.createImageButtonStyle(2, assets.getDrawable("ic_skin"));
+        ImageButton.ImageButtonStyle skinStyle = Styles.createImageButtonStyle(Styles.BUTTON_GRAY, assets.getDrawable("ic_skin"));
         // Copying down into up shows these buttons with the pressed background at rest.
         skinStyle.up = skinStyle.down;
-        ImageButton.ImageButtonStyle hairStyle = Styles.createImageButtonStyle(2, assets.getDrawable("ic_hair"));
+        ImageButton.ImageButtonStyle hairStyle = Styles.createImageButtonStyle(Styles.BUTTON_GRAY, assets.getDrawable("ic_hair"));
         hairStyle.up = hairStyle.down;
-        ImageButton.ImageButtonStyle faceStyle = Styles.createImageButtonStyle(2, assets.getDrawable("ic_beard"));
+        ImageButton.ImageButtonStyle faceStyle = Styles.createImageButtonStyle(Styles.BUTTON_GRAY, assets.getDrawable("ic_beard"));
         faceStyle.up = faceStyle.down;
-        ImageButton.ImageButtonStyle hairColorStyle = Styles.createImageButtonStyle(2, assets.getDrawable("ic_haircolor"));
+        ImageButton.ImageButtonStyle hairColorStyle = Styles.createImageButtonStyle(Styles.BUTTON_GRAY, assets.getDrawable("ic_haircolor"));
         hairColorStyle.up = faceStyle.down;
 
         ImageButton maleButton = new ImageButton(maleStyle);

@@ -52,7 +52,7 @@ public class MenuCreateWorld extends Menu<MainScreen> {
 		textFieldStyle.background = BaseScreen.getDrawable("button.2.small.down");
 		textFieldStyle.fontColor = Color.WHITE;
 
-		TextButton.TextButtonStyle createStyle = Styles.createTextButtonStyle(0, Assets.KEN_PIXEL, Assets.SIZE_176);
+		TextButton.TextButtonStyle createStyle = Styles.createTextButtonStyle(Styles.BUTTON_BEIGE, Assets.KEN_PIXEL, Assets.SIZE_176);
 		createStyle.disabled = BaseScreen.getDrawable("button.3.small.down");
 
 		final TextField nameField = new TextField("", textFieldStyle);

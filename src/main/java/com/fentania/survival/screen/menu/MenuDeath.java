@@ -43,7 +43,7 @@ public class MenuDeath extends Menu<PlayScreen> {
 		blackImage.setVisible(false);
 		blackImage.addAction(Actions.alpha(0f));
 
-		ImageTextButton.ImageTextButtonStyle respawnStyle = Styles.createImageTextButtonStyle(0, Assets.KEN_PIXEL, Assets.SIZE_124, assets.getDrawable("ic_items"));
+		ImageTextButton.ImageTextButtonStyle respawnStyle = Styles.createImageTextButtonStyle(Styles.BUTTON_BEIGE, Assets.KEN_PIXEL, Assets.SIZE_124, assets.getDrawable("ic_items"));
 
 		Label.LabelStyle deadStyle = Styles.createLabelStyle(Assets.KEN_PIXEL, Assets.SIZE_196);
 		skullImage = new Image(assets.getDrawable("ic_skullcrossbones"));

@@ -40,8 +40,8 @@ public class MenuInfo extends Menu<MainScreen> {
 		Assets assets = GdxGame.getInstance().getAssets();
 		Label.LabelStyle headerStyle = Styles.createLabelStyle(Assets.KEN_PIXEL, Assets.SIZE_124);
 		Label.LabelStyle bodyStyle = Styles.createLabelStyle(Assets.KEN_PIXEL, Assets.SIZE_96);
-		TextButton.TextButtonStyle backStyle = Styles.createTextButtonStyle(0, Assets.KEN_PIXEL, Assets.SIZE_96);
-		ImageButton.ImageButtonStyle restoreStyle = Styles.createImageButtonStyle(0, assets.getDrawable("ic_restore"));
+		TextButton.TextButtonStyle backStyle = Styles.createTextButtonStyle(Styles.BUTTON_BEIGE, Assets.KEN_PIXEL, Assets.SIZE_96);
+		ImageButton.ImageButtonStyle restoreStyle = Styles.createImageButtonStyle(Styles.BUTTON_BEIGE, assets.getDrawable("ic_restore"));
 
 		centerTable = new Table();
 		centerTable.setFillParent(true);

@@ -17,6 +17,7 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
 import com.fentania.survival.GdxGame;
 import com.fentania.survival.assets.Assets;
+import com.fentania.survival.assets.Styles;
 import com.fentania.survival.game.GameWorld;
 import com.fentania.survival.game.level.item.Consumable;
 import com.fentania.survival.game.level.item.HumanoidInventory;
@@ -128,7 +129,7 @@ public class MenuLevel extends Menu<PlayScreen> {
         HumanoidInventory itemsInventory = getScreen().getGameWorld().getItemsInventory();
         itemsManager = new PlayerItemButtonManager(itemsInventory);
         itemsInventory.setItemButtonManager(itemsManager);
-        itemsBar = new ItemBar(itemsInventory,0, null){
+        itemsBar = new ItemBar(itemsInventory,Styles.BUTTON_BEIGE, null){
             @Override
             public ItemButton createItemButton(ImageButton.ImageButtonStyle itemButtonStyle, int index) {
                 final ItemButtonItems button = new ItemButtonItems(itemButtonStyle, index);

@@ -44,13 +44,13 @@ public class MenuMain extends Menu<MainScreen> {
         bottomTable.setFillParent(true);
         bottomTable.bottom().right();
 
-        ImageTextButton.ImageTextButtonStyle playStyle = Styles.createImageTextButtonStyle(0, Assets.KEN_PIXEL, Assets.SIZE_124, assets.getDrawable("ic_building"));
-        ImageButton.ImageButtonStyle soundStyleOff = Styles.createImageButtonStyle(0, assets.getDrawable("ic_volume.off"));
-        ImageButton.ImageButtonStyle soundStyleOn = Styles.createImageButtonStyle(0, assets.getDrawable("ic_volume.on"));
-        ImageButton.ImageButtonStyle musicStyleOff = Styles.createImageButtonStyle(0, assets.getDrawable("ic_music.off"));
-        ImageButton.ImageButtonStyle musicStyleOn = Styles.createImageButtonStyle(0, assets.getDrawable("ic_music.on"));
-        ImageButton.ImageButtonStyle infoStyle = Styles.createImageButtonStyle(0, assets.getDrawable("ic_info"));
-        ImageButton.ImageButtonStyle noAdsStyle = Styles.createImageButtonStyle(0, assets.getDrawable("ic_noads"));
+        ImageTextButton.ImageTextButtonStyle playStyle = Styles.createImageTextButtonStyle(Styles.BUTTON_BEIGE, Assets.KEN_PIXEL, Assets.SIZE_124, assets.getDrawable("ic_building"));
+        ImageButton.ImageButtonStyle soundStyleOff = Styles.createImageButtonStyle(Styles.BUTTON_BEIGE, assets.getDrawable("ic_volume.off"));
+        ImageButton.ImageButtonStyle soundStyleOn = Styles.createImageButtonStyle(Styles.BUTTON_BEIGE, assets.getDrawable("ic_volume.on"));
+        ImageButton.ImageButtonStyle musicStyleOff = Styles.createImageButtonStyle(Styles.BUTTON_BEIGE, assets.getDrawable("ic_music.off"));
+        ImageButton.ImageButtonStyle musicStyleOn = Styles.createImageButtonStyle(Styles.BUTTON_BEIGE, assets.getDrawable("ic_music.on"));
+        ImageButton.ImageButtonStyle infoStyle = Styles.createImageButtonStyle(Styles.BUTTON_BEIGE, assets.getDrawable("ic_info"));
+        ImageButton.ImageButtonStyle noAdsStyle = Styles.createImageButtonStyle(Styles.BUTTON_BEIGE, assets.getDrawable("ic_noads"));
 
         foregroundImage = new Image(assets.getDrawable("background"));
         foregroundImage.setTouchable(Touchable.disabled);

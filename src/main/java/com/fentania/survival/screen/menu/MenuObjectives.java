@@ -38,7 +38,7 @@ public class MenuObjectives extends MenuWindow {
     private Table createTabObjectives(final Assets assets, ObjectiveManager objectiveManager) {
         Table table = new Table();
 
-        TextButton.TextButtonStyle objectiveListIndexStyle = Styles.createTextButtonStyle(0, Assets.KEN_PIXEL, Assets.SIZE_124);
+        TextButton.TextButtonStyle objectiveListIndexStyle = Styles.createTextButtonStyle(Styles.BUTTON_BEIGE, Assets.KEN_PIXEL, Assets.SIZE_124);
         // List entries have no background until selected. The change listener supplies one for the
         // checked entry.
         objectiveListIndexStyle.up = null;

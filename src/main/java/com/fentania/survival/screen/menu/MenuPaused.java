@@ -39,12 +39,12 @@ public class MenuPaused extends Menu<PlayScreen> {
 
         Label.LabelStyle pausedStyle = Styles.createLabelStyle(Assets.KEN_PIXEL, Assets.SIZE_196);
         // The exit icon is the first region of the stairs-up tile object, not a UI drawable.
-        ImageTextButton.ImageTextButtonStyle exitStyle = Styles.createImageTextButtonStyle(0, Assets.KEN_PIXEL, Assets.SIZE_176, new TextureRegionDrawable(Tiles.stairsUpObject.getRegions()[0]));
-        ImageTextButton.ImageTextButtonStyle soundStyleOff = Styles.createImageTextButtonStyle(0, Assets.KEN_PIXEL, Assets.SIZE_176, assets.getDrawable("ic_volume.off"));
-        ImageTextButton.ImageTextButtonStyle soundStyleOn = Styles.createImageTextButtonStyle(0, Assets.KEN_PIXEL, Assets.SIZE_176, assets.getDrawable("ic_volume.on"));
-        ImageTextButton.ImageTextButtonStyle musicStyleOff = Styles.createImageTextButtonStyle(0, Assets.KEN_PIXEL, Assets.SIZE_176, assets.getDrawable("ic_music.off"));
-        ImageTextButton.ImageTextButtonStyle musicStyleOn = Styles.createImageTextButtonStyle(0, Assets.KEN_PIXEL, Assets.SIZE_176, assets.getDrawable("ic_music.on"));
-        ImageTextButton.ImageTextButtonStyle resumeStyle = Styles.createImageTextButtonStyle(1, Assets.KEN_PIXEL, Assets.SIZE_176, assets.getDrawable("ic_items"));
+        ImageTextButton.ImageTextButtonStyle exitStyle = Styles.createImageTextButtonStyle(Styles.BUTTON_BEIGE, Assets.KEN_PIXEL, Assets.SIZE_176, new TextureRegionDrawable(Tiles.stairsUpObject.getRegions()[0]));
+        ImageTextButton.ImageTextButtonStyle soundStyleOff = Styles.createImageTextButtonStyle(Styles.BUTTON_BEIGE, Assets.KEN_PIXEL, Assets.SIZE_176, assets.getDrawable("ic_volume.off"));
+        ImageTextButton.ImageTextButtonStyle soundStyleOn = Styles.createImageTextButtonStyle(Styles.BUTTON_BEIGE, Assets.KEN_PIXEL, Assets.SIZE_176, assets.getDrawable("ic_volume.on"));
+        ImageTextButton.ImageTextButtonStyle musicStyleOff = Styles.createImageTextButtonStyle(Styles.BUTTON_BEIGE, Assets.KEN_PIXEL, Assets.SIZE_176, assets.getDrawable("ic_music.off"));
+        ImageTextButton.ImageTextButtonStyle musicStyleOn = Styles.createImageTextButtonStyle(Styles.BUTTON_BEIGE, Assets.KEN_PIXEL, Assets.SIZE_176, assets.getDrawable("ic_music.on"));
+        ImageTextButton.ImageTextButtonStyle resumeStyle = Styles.createImageTextButtonStyle(Styles.BUTTON_BROWN, Assets.KEN_PIXEL, Assets.SIZE_176, assets.getDrawable("ic_items"));
 
         pausedLabel = new Label("Paused", pausedStyle);
 

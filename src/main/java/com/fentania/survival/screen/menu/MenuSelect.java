@@ -55,7 +55,7 @@ public class MenuSelect extends Menu<MainScreen> {
         backTable.top().left();
         backTable.pad(Value.percentWidth(0.02f));
 
-        TextButton.TextButtonStyle continueStyle = Styles.createTextButtonStyle(0, Assets.KEN_PIXEL, Assets.SIZE_124);
+        TextButton.TextButtonStyle continueStyle = Styles.createTextButtonStyle(Styles.BUTTON_BEIGE, Assets.KEN_PIXEL, Assets.SIZE_124);
         Label.LabelStyle headerStyle = Styles.createLabelStyle(Assets.KEN_PIXEL, Assets.SIZE_196);
 
         worldsTable = new Table();
@@ -88,7 +88,7 @@ public class MenuSelect extends Menu<MainScreen> {
         windowStyle.titleFont = BaseScreen.getFont(Assets.KEN_PIXEL, Assets.SIZE_196);
         windowStyle.stageBackground = BaseScreen.getDrawable("background.dark");
 
-        final TextButton.TextButtonStyle confirmStyle = Styles.createTextButtonStyle(2, Assets.KEN_PIXEL, Assets.SIZE_176);
+        final TextButton.TextButtonStyle confirmStyle = Styles.createTextButtonStyle(Styles.BUTTON_GRAY, Assets.KEN_PIXEL, Assets.SIZE_176);
 
         for (final WorldParameters parameter : parameters) {
             // Null entries in the loaded array are skipped and get no card.
@@ -177,7 +177,7 @@ public class MenuSelect extends Menu<MainScreen> {
             scroller.validate();
             scroller.invalidateHierarchy();
         }
-        TextButton.TextButtonStyle createStyle = Styles.createTextButtonStyle(2, Assets.KEN_PIXEL, Assets.SIZE_124);
+        TextButton.TextButtonStyle createStyle = Styles.createTextButtonStyle(Styles.BUTTON_GRAY, Assets.KEN_PIXEL, Assets.SIZE_124);
         final TextButton createButton = new TextButton("create", createStyle);
         createButton.addListener(new BaseClickListener() {
             @Override
@@ -247,7 +247,7 @@ public class MenuSelect extends Menu<MainScreen> {
     // Utilities
 
     private static Button createWorldButton(WorldParameters params) {
-        Button button = new Button(Styles.createButtonStyle(0));
+        Button button = new Button(Styles.createButtonStyle(Styles.BUTTON_BEIGE));
         Label.LabelStyle nameStyle = Styles.createLabelStyle(Assets.KEN_PIXEL, Assets.SIZE_96);
         Label nameLabel = new Label(params.name, nameStyle);
         CharacterImage characterImage = new CharacterImage();

@@ -41,7 +41,7 @@ public abstract class MenuWindow extends Menu<PlayScreen> {
     @Override
     protected void createMenu() {
         Assets assets = GdxGame.getInstance().getAssets();
-        ImageButton.ImageButtonStyle closeStyle = Styles.createImageButtonStyle(2, assets.getDrawable("ic_close"));
+        ImageButton.ImageButtonStyle closeStyle = Styles.createImageButtonStyle(Styles.BUTTON_GRAY, assets.getDrawable("ic_close"));
         background = new Image(assets.getDrawable("background.dark"));
         background.setFillParent(true);
 
@@ -84,7 +84,7 @@ public abstract class MenuWindow extends Menu<PlayScreen> {
         // here.
         itemsInventory.setItemButtonManager(itemsManager);
 
-        itemsBar = new ItemBar(getScreen().getGameWorld().getItemsInventory(), 0, itemsDragDrop) {
+        itemsBar = new ItemBar(getScreen().getGameWorld().getItemsInventory(), Styles.BUTTON_BEIGE, itemsDragDrop) {
             @Override
             public ItemButton createItemButton(ImageButton.ImageButtonStyle itemButtonStyle, int index) {
                 ItemButtonItems button = new ItemButtonItems(itemButtonStyle, index) {

@@ -46,13 +46,13 @@ public class AdminTable extends Table {
         TextButton.TextButtonStyle addStyle;
 
         itemNameStyle = Styles.createLabelStyle(Assets.KEN_PIXEL, Assets.SIZE_124);
-        itemItemButtonStyle = Styles.createImageButtonStyle(0, null);
-        addStyle = Styles.createTextButtonStyle(0, Assets.KEN_PIXEL, Assets.SIZE_124);
+        itemItemButtonStyle = Styles.createImageButtonStyle(Styles.BUTTON_BEIGE, null);
+        addStyle = Styles.createTextButtonStyle(Styles.BUTTON_BEIGE, Assets.KEN_PIXEL, Assets.SIZE_124);
         // This look is shown while Add is disabled, which happens when no item is selected or the
         // inventory has no room for one more.
         addStyle.disabled = assets.getDrawable("button.3.small.down");
 
-        itemButtonStyle = Styles.createButtonStyle(0);
+        itemButtonStyle = Styles.createButtonStyle(Styles.BUTTON_BEIGE);
         // The checked look marks the one selected row in the list.
         itemButtonStyle.checked = assets.getDrawable("button.2.small.down");
         itemLabelStyle = Styles.createLabelStyle(Assets.KEN_PIXEL, Assets.SIZE_72);

@@ -52,13 +52,13 @@ public class CraftingTable extends Table {
 
         recipeNameStyle = Styles.createLabelStyle(Assets.KEN_PIXEL, Assets.SIZE_124);
         requirementsStyle = Styles.createLabelStyle(Assets.KEN_PIXEL, Assets.SIZE_96);
-        itemButtonStyle = Styles.createImageButtonStyle(0, null);
-        craftStyle = Styles.createTextButtonStyle(0, Assets.KEN_PIXEL, Assets.SIZE_124);
+        itemButtonStyle = Styles.createImageButtonStyle(Styles.BUTTON_BEIGE, null);
+        craftStyle = Styles.createTextButtonStyle(Styles.BUTTON_BEIGE, Assets.KEN_PIXEL, Assets.SIZE_124);
         // This look is shown while Craft is disabled, which happens when no recipe is selected or
         // the inventory lacks the costs.
         craftStyle.disabled = assets.getDrawable("button.3.small.down");
 
-        recipeButtonStyle = Styles.createButtonStyle(0);
+        recipeButtonStyle = Styles.createButtonStyle(Styles.BUTTON_BEIGE);
         // The checked look marks the one selected recipe row.
         recipeButtonStyle.checked = assets.getDrawable("button.2.small.down");
         recipeLabelStyle = Styles.createLabelStyle(Assets.KEN_PIXEL, Assets.SIZE_72);
@@ -200,7 +200,7 @@ public class CraftingTable extends Table {
         // Requirement buttons from the previous selection are removed before the new ones are
         // built.
         requirementsTable.clear();
-        ImageButton.ImageButtonStyle itemButtonStyle = Styles.createImageButtonStyle(0, null);
+        ImageButton.ImageButtonStyle itemButtonStyle = Styles.createImageButtonStyle(Styles.BUTTON_BEIGE, null);
         if (recipe == null) {
             recipeNameLabel.setText("");
             recipeItemButton.set(null, 0);

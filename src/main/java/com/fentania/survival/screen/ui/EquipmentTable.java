@@ -64,10 +64,10 @@ public class EquipmentTable extends Table {
 
         // Base style only; each button gets its own copy, so changing one button's style leaves
         // the others alone.
-        ImageButton.ImageButtonStyle itemButtonStyle = Styles.createImageButtonStyle(0, null);
+        ImageButton.ImageButtonStyle itemButtonStyle = Styles.createImageButtonStyle(Styles.BUTTON_BEIGE, null);
         itemButtonStyle.checked = assets.getDrawable("button.2.small.down");
-        TextButton.TextButtonStyle equipStyle = Styles.createTextButtonStyle(1, Assets.KEN_PIXEL, Assets.SIZE_124);
-        TextButton.TextButtonStyle dequipStyle = Styles.createTextButtonStyle(0, Assets.KEN_PIXEL, Assets.SIZE_124);
+        TextButton.TextButtonStyle equipStyle = Styles.createTextButtonStyle(Styles.BUTTON_BROWN, Assets.KEN_PIXEL, Assets.SIZE_124);
+        TextButton.TextButtonStyle dequipStyle = Styles.createTextButtonStyle(Styles.BUTTON_BEIGE, Assets.KEN_PIXEL, Assets.SIZE_124);
         dequipStyle.disabled = assets.getDrawable("button.3.small.down");
         Label.LabelStyle noItemsStyle = Styles.createLabelStyle(Assets.KEN_PIXEL, Assets.SIZE_124);
         noItemsStyle.fontColor = Colors.BEIGE_DARK;
@@ -217,7 +217,7 @@ public class EquipmentTable extends Table {
     private void populateInfoTable(ItemCategory category) {
         itemsTable.clear();
         selectedItem = null;
-        ImageButton.ImageButtonStyle itemButtonStyle = Styles.createImageButtonStyle(0, null);
+        ImageButton.ImageButtonStyle itemButtonStyle = Styles.createImageButtonStyle(Styles.BUTTON_BEIGE, null);
         itemButtonStyle.checked = GdxGame.getInstance().getAssets().getDrawable("button.2.small.down");
 
         ItemContainer[] inventoryItems = inventory.getItems();

@@ -72,11 +72,11 @@ public class InventoryTable extends Table {
             });
         }
 
-        ImageButton.ImageButtonStyle selectedItemButtonStyle = Styles.createImageButtonStyle(0, null);
+        ImageButton.ImageButtonStyle selectedItemButtonStyle = Styles.createImageButtonStyle(Styles.BUTTON_BEIGE, null);
         Label.LabelStyle selectedItemNameLabelStyle = Styles.createLabelStyle(Assets.KEN_PIXEL, Assets.SIZE_124);
         Label.LabelStyle selectedItemDescriptionStyle = Styles.createLabelStyle(Assets.KEN_PIXEL, Assets.SIZE_96);
 
-        ImageButton.ImageButtonStyle trashStyle = Styles.createImageButtonStyle(0, assets.getDrawable("ic_trash"));
+        ImageButton.ImageButtonStyle trashStyle = Styles.createImageButtonStyle(Styles.BUTTON_BEIGE, assets.getDrawable("ic_trash"));
 
         selectedItemButton = new ItemButtonItems(selectedItemButtonStyle, 0);
         selectedItemNameLabel = new Label("item_name", selectedItemNameLabelStyle);
@@ -148,7 +148,7 @@ public class InventoryTable extends Table {
             itemButtonManager = new ItemButtonManager(inventory);
             inventory.setItemButtonManager(itemButtonManager);
         }
-        ImageButton.ImageButtonStyle itemButtonStyle = Styles.createImageButtonStyle(0, null);
+        ImageButton.ImageButtonStyle itemButtonStyle = Styles.createImageButtonStyle(Styles.BUTTON_BEIGE, null);
 
         Table itemsTable = new Table();
         Container<Table> itemsContainer = new Container<Table>(itemsTable);

@@ -39,7 +39,7 @@ public class ObjectiveNotificationWindow extends Dialog {
 		Label.LabelStyle titleStyle = Styles.createLabelStyle(Assets.KEN_PIXEL, Assets.SIZE_124);
 		Label.LabelStyle objectiveTitleStyle = Styles.createLabelStyle(Assets.KEN_PIXEL, Assets.SIZE_176);
 		objectiveTitleStyle.fontColor = Colors.BEIGE_DARK;
-		TextButton.TextButtonStyle dismissStyle = Styles.createTextButtonStyle(0, Assets.KEN_PIXEL, Assets.SIZE_124);
+		TextButton.TextButtonStyle dismissStyle = Styles.createTextButtonStyle(Styles.BUTTON_BEIGE, Assets.KEN_PIXEL, Assets.SIZE_124);
 		
 		// Not modal and fixed in place, filling the stage with its content centered.
 		setModal(false);

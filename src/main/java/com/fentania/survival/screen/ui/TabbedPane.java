@@ -46,7 +46,7 @@ public class TabbedPane extends Table {
 	
 	public void addTab(final Tab tab) {
 		tabs.add(tab);
-		ImageButton.ImageButtonStyle buttonstyle = Styles.createImageButtonStyle(0, tab.icon);
+		ImageButton.ImageButtonStyle buttonstyle = Styles.createImageButtonStyle(Styles.BUTTON_BEIGE, tab.icon);
 		buttonstyle.checked = GdxGame.getInstance().getAssets().getDrawable("button.2.small.down");
 		final ImageButton button = new ImageButton(buttonstyle);
 		// The icon fills 75% of the button width and 60% of its height.
