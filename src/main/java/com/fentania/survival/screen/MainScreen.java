@@ -3,6 +3,7 @@ package com.fentania.survival.screen;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TiledDrawable;
@@ -36,8 +37,8 @@ public class MainScreen extends BaseScreen {
         islandImage = new Image(assets.getDrawable("island"));
         islandImage.setScaling(Scaling.fit);
         islandImage.setSize(getStage().getWidth() * 1.5f, getStage().getHeight() * 1.5f);
-        // repeat(-1) runs forever, so the island's position is reapplied from alpha every frame.
-        islandImage.addAction(Actions.repeat(-1, Actions.run(new Runnable() {
+        // The action repeats forever, so the island's position is reapplied from alpha every frame.
+        islandImage.addAction(Actions.repeat(RepeatAction.FOREVER, Actions.run(new Runnable() {
             @Override
             public void run() {
                 islandImage.setPosition(

@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Value;
@@ -203,7 +204,7 @@ public class MenuLevel extends Menu<PlayScreen> {
             // centred.
             characterImage.setOrigin(Align.center);
             characterImage.setTransform(true);
-            characterPulse = Actions.repeat(-1,Actions.sequence(Actions.scaleTo(iScale+hScale,iScale+hScale,scaleFraction, Interpolation.pow3In),Actions.scaleTo(tScale,tScale,scaleFraction,Interpolation.pow3Out),Actions.scaleTo(tScale-hScale,tScale-hScale,scaleFraction,Interpolation.pow3In),Actions.scaleTo(iScale,iScale,scaleFraction,Interpolation.pow3Out)));
+            characterPulse = Actions.repeat(RepeatAction.FOREVER,Actions.sequence(Actions.scaleTo(iScale+hScale,iScale+hScale,scaleFraction, Interpolation.pow3In),Actions.scaleTo(tScale,tScale,scaleFraction,Interpolation.pow3Out),Actions.scaleTo(tScale-hScale,tScale-hScale,scaleFraction,Interpolation.pow3In),Actions.scaleTo(iScale,iScale,scaleFraction,Interpolation.pow3Out)));
             characterImage.addAction(characterPulse);
         }else{
             characterImage.clearActions();
@@ -324,7 +325,7 @@ public class MenuLevel extends Menu<PlayScreen> {
             float scaleFraction = scaleTime / 4f;
             questsButton.setOrigin(Align.center);
             questsButton.setTransform(true);
-            questsPulse = Actions.repeat(-1,Actions.sequence(Actions.scaleTo(iScale+hScale,iScale+hScale,scaleFraction, Interpolation.pow3In),Actions.scaleTo(tScale,tScale,scaleFraction,Interpolation.pow3Out),Actions.scaleTo(tScale-hScale,tScale-hScale,scaleFraction,Interpolation.pow3In),Actions.scaleTo(iScale,iScale,scaleFraction,Interpolation.pow3Out)));
+            questsPulse = Actions.repeat(RepeatAction.FOREVER,Actions.sequence(Actions.scaleTo(iScale+hScale,iScale+hScale,scaleFraction, Interpolation.pow3In),Actions.scaleTo(tScale,tScale,scaleFraction,Interpolation.pow3Out),Actions.scaleTo(tScale-hScale,tScale-hScale,scaleFraction,Interpolation.pow3In),Actions.scaleTo(iScale,iScale,scaleFraction,Interpolation.pow3Out)));
             questsButton.addAction(questsPulse);
         }else{
             questsButton.clearActions();

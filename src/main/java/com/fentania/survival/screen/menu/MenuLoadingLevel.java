@@ -2,6 +2,7 @@ package com.fentania.survival.screen.menu;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.fentania.survival.assets.Assets;
@@ -58,7 +59,7 @@ public class MenuLoadingLevel extends Menu<PlayScreen> {
         };
         // Loops forever, counting down three, two, one dots at 0.2 s each, so one cycle takes 0.6
         // s. The action stays on the label after exit.
-        loadingLabel.addAction(Actions.repeat(-1, Actions.sequence(Actions.run(loading3), Actions.delay(0.2f),Actions.run(loading2), Actions.delay(0.2f),Actions.run(loading1),Actions.delay(0.2f))));
+        loadingLabel.addAction(Actions.repeat(RepeatAction.FOREVER, Actions.sequence(Actions.run(loading3), Actions.delay(0.2f),Actions.run(loading2), Actions.delay(0.2f),Actions.run(loading1),Actions.delay(0.2f))));
         actionFadeIn(loadingLabel, properties);
     }
 

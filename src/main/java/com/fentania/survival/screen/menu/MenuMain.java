@@ -5,6 +5,7 @@ import com.badlogic.gdx.pay.PurchaseSystem;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageTextButton;
@@ -82,9 +83,9 @@ public class MenuMain extends Menu<MainScreen> {
         logoImage = new Image(assets.getDrawable("logo"));
         logoImage.setScaling(Scaling.fit);
         logoImage.setScale(initialScale);
-        // A repeat count of -1 loops forever. Each step eases in to the midpoint and eases out at
+        // The pulse loops forever. Each step eases in to the midpoint and eases out at
         // the extremes, so the pulse slows at 1.5 and 1.6 and is fastest at 1.55.
-        logoImage.addAction(Actions.repeat(-1, Actions.sequence(
+        logoImage.addAction(Actions.repeat(RepeatAction.FOREVER, Actions.sequence(
                 Actions.scaleTo(initialScale + halfScaleRange, initialScale + halfScaleRange, duration / 4f, Interpolation.pow2In),
                 Actions.scaleTo(finalScale, finalScale, duration / 4f, Interpolation.pow2Out),
                 Actions.scaleTo(finalScale - halfScaleRange, finalScale - halfScaleRange, duration / 4f, Interpolation.pow2In),
