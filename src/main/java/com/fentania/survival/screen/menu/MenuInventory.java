@@ -79,8 +79,8 @@ public class MenuInventory extends MenuWindow {
 
 	private Table createTabCrafting(ItemsInventory inventory) {
 		CraftingTable table = new CraftingTable(this, inventory);
-		// The crafting tab lists only recipe group 0.
-		table.addRecipes(Recipes.getRecipeGroup(0));
+		// The crafting tab lists only the general recipe group.
+		table.addRecipes(Recipes.getRecipeGroup(Recipes.RECIPES_GENERAL));
 		return table;
 	}
 }
