@@ -70,7 +70,7 @@ public abstract class StatBar extends Table {
 		
 		@Override
 		public int getMaxAttribute() {
-			return 20;
+			return Player.MAX_HUNGER;
 		}
 		
 		@Override
