@@ -19,6 +19,7 @@ import com.fentania.survival.assets.Styles;
 import com.fentania.survival.game.io.WorldParameters;
 import com.fentania.survival.game.level.item.EquipmentItem;
 import com.fentania.survival.game.level.item.Items;
+import com.fentania.survival.game.level.object.Humanoid;
 import com.fentania.survival.screen.BaseScreen;
 import com.fentania.survival.screen.MainScreen;
 import com.fentania.survival.screen.ui.BaseClickListener;
@@ -251,9 +252,9 @@ public class MenuSelect extends Menu<MainScreen> {
         Label.LabelStyle nameStyle = Styles.createLabelStyle(Assets.KEN_PIXEL, Assets.SIZE_96);
         Label nameLabel = new Label(params.name, nameStyle);
         CharacterImage characterImage = new CharacterImage();
-        characterImage.setEquipment(0, (EquipmentItem) Items.getItem(params.equipment[0]));
-        characterImage.setEquipment(1, (EquipmentItem) Items.getItem(params.equipment[1]));
-        characterImage.setEquipment(2, (EquipmentItem) Items.getItem(params.equipment[2]));
+        characterImage.setEquipment(Humanoid.EQUIPMENT_HEAD, (EquipmentItem) Items.getItem(params.equipment[Humanoid.EQUIPMENT_HEAD]));
+        characterImage.setEquipment(Humanoid.EQUIPMENT_CHEST, (EquipmentItem) Items.getItem(params.equipment[Humanoid.EQUIPMENT_CHEST]));
+        characterImage.setEquipment(Humanoid.EQUIPMENT_LEGS, (EquipmentItem) Items.getItem(params.equipment[Humanoid.EQUIPMENT_LEGS]));
         button.add(nameLabel);
         button.row();
         // The character preview is half the button's width on each side.

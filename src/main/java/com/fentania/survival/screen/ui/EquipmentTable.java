@@ -58,9 +58,9 @@ public class EquipmentTable extends Table {
         CharacterImage characterImage = new CharacterImage();
         // The preview starts from the player's current equipment, using the same slot indices as
         // the buttons below.
-        characterImage.setEquipment(0, equipmentItems[0]);
-        characterImage.setEquipment(1, equipmentItems[1]);
-        characterImage.setEquipment(2, equipmentItems[2]);
+        characterImage.setEquipment(Humanoid.EQUIPMENT_HEAD, equipmentItems[Humanoid.EQUIPMENT_HEAD]);
+        characterImage.setEquipment(Humanoid.EQUIPMENT_CHEST, equipmentItems[Humanoid.EQUIPMENT_CHEST]);
+        characterImage.setEquipment(Humanoid.EQUIPMENT_LEGS, equipmentItems[Humanoid.EQUIPMENT_LEGS]);
 
         // Base style only; each button gets its own copy, so changing one button's style leaves
         // the others alone.
@@ -72,8 +72,8 @@ public class EquipmentTable extends Table {
         Label.LabelStyle noItemsStyle = Styles.createLabelStyle(Assets.KEN_PIXEL, Assets.SIZE_124);
         noItemsStyle.fontColor = Colors.BEIGE_DARK;
 
-        ItemButtonEquipment headButton = new ItemButtonEquipment(new ImageButton.ImageButtonStyle(itemButtonStyle), 0);
-        headButton.set(equipmentItems[0], 1);
+        ItemButtonEquipment headButton = new ItemButtonEquipment(new ImageButton.ImageButtonStyle(itemButtonStyle), Humanoid.EQUIPMENT_HEAD);
+        headButton.set(equipmentItems[Humanoid.EQUIPMENT_HEAD], 1);
         headButton.addListener(new BaseClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -82,8 +82,8 @@ public class EquipmentTable extends Table {
             }
         });
         
-        ItemButtonEquipment chestButton = new ItemButtonEquipment(new ImageButton.ImageButtonStyle(itemButtonStyle), 1);
-        chestButton.set(equipmentItems[1], 1);
+        ItemButtonEquipment chestButton = new ItemButtonEquipment(new ImageButton.ImageButtonStyle(itemButtonStyle), Humanoid.EQUIPMENT_CHEST);
+        chestButton.set(equipmentItems[Humanoid.EQUIPMENT_CHEST], 1);
         chestButton.addListener(new BaseClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -92,8 +92,8 @@ public class EquipmentTable extends Table {
             }
         });
         
-        ItemButtonEquipment legsButton = new ItemButtonEquipment(new ImageButton.ImageButtonStyle(itemButtonStyle), 2);
-        legsButton.set(equipmentItems[2], 1);
+        ItemButtonEquipment legsButton = new ItemButtonEquipment(new ImageButton.ImageButtonStyle(itemButtonStyle), Humanoid.EQUIPMENT_LEGS);
+        legsButton.set(equipmentItems[Humanoid.EQUIPMENT_LEGS], 1);
         legsButton.addListener(new BaseClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
