@@ -271,8 +271,8 @@ public abstract class BaseScreen implements Screen {
         public Class<? extends Menu> lastMenu;
         public Class<? extends Menu> nextMenu;
         public ScreenType nextScreen;
-        public float enterDuration = 0.4f;
-        public float exitDuration = 0.4f;
+        public float enterDuration = Menu.FADE_TIME;
+        public float exitDuration = Menu.FADE_TIME;
         public Runnable preEnterRunnable = null, postEnterRunnable = null;
         public Runnable preExitRunnable = null, postExitRunnable = null;
 
