@@ -170,9 +170,9 @@ public class MenuLevel extends Menu<PlayScreen> {
             }
         });
 
-        statsTable.add(healthBar).width(Value.percentWidth(0.30f,statsTable)).height(Value.percentWidth(0.060000002f,statsTable));
+        statsTable.add(healthBar).width(Value.percentWidth(0.30f,statsTable)).height(Value.percentWidth(0.30f * 0.2f,statsTable));
         statsTable.row();
-        statsTable.add(hungerBar).width(Value.percentWidth(0.30f,statsTable)).height(Value.percentWidth(0.060000002f,statsTable));
+        statsTable.add(hungerBar).width(Value.percentWidth(0.30f,statsTable)).height(Value.percentWidth(0.30f * 0.2f,statsTable));
 
         rightButtonsTable.add(questsButton).size(Value.percentWidth(0.065f,rightButtonsTable)).pad(Value.percentWidth(0.0175f, rightButtonsTable));
         rightButtonsTable.row();
