@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Value;
@@ -17,6 +18,7 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
 import com.fentania.survival.GdxGame;
 import com.fentania.survival.assets.Assets;
+import com.fentania.survival.assets.Styles;
 import com.fentania.survival.game.GameWorld;
 import com.fentania.survival.game.level.item.Consumable;
 import com.fentania.survival.game.level.item.HumanoidInventory;
@@ -106,7 +108,7 @@ public class MenuLevel extends Menu<PlayScreen> {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
-                ((PlayScreen)getScreen()).setMenu(MenuInventory.class);
+                getScreen().setMenu(MenuInventory.class);
             }
         });
 
@@ -119,7 +121,7 @@ public class MenuLevel extends Menu<PlayScreen> {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
-                ((PlayScreen)getScreen()).setMenu(MenuObjectives.class);
+                getScreen().setMenu(MenuObjectives.class);
             }
         });
 
@@ -128,7 +130,7 @@ public class MenuLevel extends Menu<PlayScreen> {
         HumanoidInventory itemsInventory = getScreen().getGameWorld().getItemsInventory();
         itemsManager = new PlayerItemButtonManager(itemsInventory);
         itemsInventory.setItemButtonManager(itemsManager);
-        itemsBar = new ItemBar(itemsInventory,0, null){
+        itemsBar = new ItemBar(itemsInventory,Styles.BUTTON_BEIGE, null){
             @Override
             public ItemButton createItemButton(ImageButton.ImageButtonStyle itemButtonStyle, int index) {
                 final ItemButtonItems button = new ItemButtonItems(itemButtonStyle, index);
@@ -163,14 +165,14 @@ public class MenuLevel extends Menu<PlayScreen> {
                 // Pausing is skipped when there is no world, so the menu does not switch either.
                 if(gameWorld != null) {
                     gameWorld.setPaused(true);
-                    ((PlayScreen)getScreen()).setMenu(MenuPaused.class);
+                    getScreen().setMenu(MenuPaused.class);
                 }
             }
         });
 
-        statsTable.add(healthBar).width(Value.percentWidth(0.30f,statsTable)).height(Value.percentWidth(0.060000002f,statsTable));
+        statsTable.add(healthBar).width(Value.percentWidth(0.30f,statsTable)).height(Value.percentWidth(0.30f * 0.2f,statsTable));
         statsTable.row();
-        statsTable.add(hungerBar).width(Value.percentWidth(0.30f,statsTable)).height(Value.percentWidth(0.060000002f,statsTable));
+        statsTable.add(hungerBar).width(Value.percentWidth(0.30f,statsTable)).height(Value.percentWidth(0.30f * 0.2f,statsTable));
 
         rightButtonsTable.add(questsButton).size(Value.percentWidth(0.065f,rightButtonsTable)).pad(Value.percentWidth(0.0175f, rightButtonsTable));
         rightButtonsTable.row();
@@ -202,7 +204,7 @@ public class MenuLevel extends Menu<PlayScreen> {
             // centred.
             characterImage.setOrigin(Align.center);
             characterImage.setTransform(true);
-            characterPulse = Actions.repeat(-1,Actions.sequence(Actions.scaleTo(iScale+hScale,iScale+hScale,scaleFraction, Interpolation.pow3In),Actions.scaleTo(tScale,tScale,scaleFraction,Interpolation.pow3Out),Actions.scaleTo(tScale-hScale,tScale-hScale,scaleFraction,Interpolation.pow3In),Actions.scaleTo(iScale,iScale,scaleFraction,Interpolation.pow3Out)));
+            characterPulse = Actions.repeat(RepeatAction.FOREVER,Actions.sequence(Actions.scaleTo(iScale+hScale,iScale+hScale,scaleFraction, Interpolation.pow3In),Actions.scaleTo(tScale,tScale,scaleFraction,Interpolation.pow3Out),Actions.scaleTo(tScale-hScale,tScale-hScale,scaleFraction,Interpolation.pow3In),Actions.scaleTo(iScale,iScale,scaleFraction,Interpolation.pow3Out)));
             characterImage.addAction(characterPulse);
         }else{
             characterImage.clearActions();
@@ -323,7 +325,7 @@ public class MenuLevel extends Menu<PlayScreen> {
             float scaleFraction = scaleTime / 4f;
             questsButton.setOrigin(Align.center);
             questsButton.setTransform(true);
-            questsPulse = Actions.repeat(-1,Actions.sequence(Actions.scaleTo(iScale+hScale,iScale+hScale,scaleFraction, Interpolation.pow3In),Actions.scaleTo(tScale,tScale,scaleFraction,Interpolation.pow3Out),Actions.scaleTo(tScale-hScale,tScale-hScale,scaleFraction,Interpolation.pow3In),Actions.scaleTo(iScale,iScale,scaleFraction,Interpolation.pow3Out)));
+            questsPulse = Actions.repeat(RepeatAction.FOREVER,Actions.sequence(Actions.scaleTo(iScale+hScale,iScale+hScale,scaleFraction, Interpolation.pow3In),Actions.scaleTo(tScale,tScale,scaleFraction,Interpolation.pow3Out),Actions.scaleTo(tScale-hScale,tScale-hScale,scaleFraction,Interpolation.pow3In),Actions.scaleTo(iScale,iScale,scaleFraction,Interpolation.pow3Out)));
             questsButton.addAction(questsPulse);
         }else{
             questsButton.clearActions();

@@ -2,8 +2,10 @@ package com.fentania.survival.screen.menu;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.fentania.survival.assets.Assets;
 import com.fentania.survival.assets.Styles;
 import com.fentania.survival.screen.BaseScreen;
 import com.fentania.survival.screen.PlayScreen;
@@ -20,7 +22,7 @@ public class MenuLoadingLevel extends Menu<PlayScreen> {
     protected void createMenu() {
         centerTable = new Table();
         centerTable.setFillParent(true);
-        Label.LabelStyle loadingStyle = Styles.createLabelStyle("KEN_PIXEL",37);
+        Label.LabelStyle loadingStyle = Styles.createLabelStyle(Assets.KEN_PIXEL,Assets.SIZE_124);
         loadingStyle.fontColor = Color.BLACK;
         // The starting text matches the first frame of the dot cycle, so the label does not change
         // when the loop starts.
@@ -57,7 +59,7 @@ public class MenuLoadingLevel extends Menu<PlayScreen> {
         };
         // Loops forever, counting down three, two, one dots at 0.2 s each, so one cycle takes 0.6
         // s. The action stays on the label after exit.
-        loadingLabel.addAction(Actions.repeat(-1, Actions.sequence(Actions.run(loading3), Actions.delay(0.2f),Actions.run(loading2), Actions.delay(0.2f),Actions.run(loading1),Actions.delay(0.2f))));
+        loadingLabel.addAction(Actions.repeat(RepeatAction.FOREVER, Actions.sequence(Actions.run(loading3), Actions.delay(0.2f),Actions.run(loading2), Actions.delay(0.2f),Actions.run(loading1),Actions.delay(0.2f))));
         actionFadeIn(loadingLabel, properties);
     }
 

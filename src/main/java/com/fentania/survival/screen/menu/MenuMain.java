@@ -5,6 +5,7 @@ import com.badlogic.gdx.pay.PurchaseSystem;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageTextButton;
@@ -44,13 +45,13 @@ public class MenuMain extends Menu<MainScreen> {
         bottomTable.setFillParent(true);
         bottomTable.bottom().right();
 
-        ImageTextButton.ImageTextButtonStyle playStyle = Styles.createImageTextButtonStyle(0, "KEN_PIXEL", 37, assets.getDrawable("ic_building"));
-        ImageButton.ImageButtonStyle soundStyleOff = Styles.createImageButtonStyle(0, assets.getDrawable("ic_volume.off"));
-        ImageButton.ImageButtonStyle soundStyleOn = Styles.createImageButtonStyle(0, assets.getDrawable("ic_volume.on"));
-        ImageButton.ImageButtonStyle musicStyleOff = Styles.createImageButtonStyle(0, assets.getDrawable("ic_music.off"));
-        ImageButton.ImageButtonStyle musicStyleOn = Styles.createImageButtonStyle(0, assets.getDrawable("ic_music.on"));
-        ImageButton.ImageButtonStyle infoStyle = Styles.createImageButtonStyle(0, assets.getDrawable("ic_info"));
-        ImageButton.ImageButtonStyle noAdsStyle = Styles.createImageButtonStyle(0, assets.getDrawable("ic_noads"));
+        ImageTextButton.ImageTextButtonStyle playStyle = Styles.createImageTextButtonStyle(Styles.BUTTON_BEIGE, Assets.KEN_PIXEL, Assets.SIZE_124, assets.getDrawable("ic_building"));
+        ImageButton.ImageButtonStyle soundStyleOff = Styles.createImageButtonStyle(Styles.BUTTON_BEIGE, assets.getDrawable("ic_volume.off"));
+        ImageButton.ImageButtonStyle soundStyleOn = Styles.createImageButtonStyle(Styles.BUTTON_BEIGE, assets.getDrawable("ic_volume.on"));
+        ImageButton.ImageButtonStyle musicStyleOff = Styles.createImageButtonStyle(Styles.BUTTON_BEIGE, assets.getDrawable("ic_music.off"));
+        ImageButton.ImageButtonStyle musicStyleOn = Styles.createImageButtonStyle(Styles.BUTTON_BEIGE, assets.getDrawable("ic_music.on"));
+        ImageButton.ImageButtonStyle infoStyle = Styles.createImageButtonStyle(Styles.BUTTON_BEIGE, assets.getDrawable("ic_info"));
+        ImageButton.ImageButtonStyle noAdsStyle = Styles.createImageButtonStyle(Styles.BUTTON_BEIGE, assets.getDrawable("ic_noads"));
 
         foregroundImage = new Image(assets.getDrawable("background"));
         foregroundImage.setTouchable(Touchable.disabled);
@@ -78,16 +79,16 @@ public class MenuMain extends Menu<MainScreen> {
         final float finalScale = 1.6f;
         // Half of the 0.1 scale range, which is 0.05. The loop runs 1.5 → 1.55 → 1.6 → 1.55 → 1.5,
         // one second per step and four seconds per cycle.
-        final float scaleDuration = (finalScale - initialScale) / 2;
+        final float halfScaleRange = (finalScale - initialScale) / 2;
         logoImage = new Image(assets.getDrawable("logo"));
         logoImage.setScaling(Scaling.fit);
         logoImage.setScale(initialScale);
-        // A repeat count of -1 loops forever. Each step eases in to the midpoint and eases out at
+        // The pulse loops forever. Each step eases in to the midpoint and eases out at
         // the extremes, so the pulse slows at 1.5 and 1.6 and is fastest at 1.55.
-        logoImage.addAction(Actions.repeat(-1, Actions.sequence(
-                Actions.scaleTo(initialScale + scaleDuration, initialScale + scaleDuration, duration / 4f, Interpolation.pow2In),
+        logoImage.addAction(Actions.repeat(RepeatAction.FOREVER, Actions.sequence(
+                Actions.scaleTo(initialScale + halfScaleRange, initialScale + halfScaleRange, duration / 4f, Interpolation.pow2In),
                 Actions.scaleTo(finalScale, finalScale, duration / 4f, Interpolation.pow2Out),
-                Actions.scaleTo(finalScale - scaleDuration, finalScale - scaleDuration, duration / 4f, Interpolation.pow2In),
+                Actions.scaleTo(finalScale - halfScaleRange, finalScale - halfScaleRange, duration / 4f, Interpolation.pow2In),
                 Actions.scaleTo(initialScale, initialScale, duration / 4f, Interpolation.pow2Out)
         )));
 

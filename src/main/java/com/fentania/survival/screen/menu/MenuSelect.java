@@ -14,10 +14,12 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
 import com.badlogic.gdx.utils.async.AsyncTask;
 import com.fentania.survival.GdxGame;
+import com.fentania.survival.assets.Assets;
 import com.fentania.survival.assets.Styles;
 import com.fentania.survival.game.io.WorldParameters;
 import com.fentania.survival.game.level.item.EquipmentItem;
 import com.fentania.survival.game.level.item.Items;
+import com.fentania.survival.game.level.object.Humanoid;
 import com.fentania.survival.screen.BaseScreen;
 import com.fentania.survival.screen.MainScreen;
 import com.fentania.survival.screen.ui.BaseClickListener;
@@ -54,8 +56,8 @@ public class MenuSelect extends Menu<MainScreen> {
         backTable.top().left();
         backTable.pad(Value.percentWidth(0.02f));
 
-        TextButton.TextButtonStyle continueStyle = Styles.createTextButtonStyle(0, "KEN_PIXEL", 37);
-        Label.LabelStyle headerStyle = Styles.createLabelStyle("KEN_PIXEL", 49);
+        TextButton.TextButtonStyle continueStyle = Styles.createTextButtonStyle(Styles.BUTTON_BEIGE, Assets.KEN_PIXEL, Assets.SIZE_124);
+        Label.LabelStyle headerStyle = Styles.createLabelStyle(Assets.KEN_PIXEL, Assets.SIZE_196);
 
         worldsTable = new Table();
         // Starts empty; populateScroller sets worldsTable as its widget once the worlds have
@@ -84,10 +86,10 @@ public class MenuSelect extends Menu<MainScreen> {
     private void populateScroller(final WorldParameters[] parameters) {
 
         Window.WindowStyle windowStyle = new Window.WindowStyle();
-        windowStyle.titleFont = BaseScreen.getFont("KEN_PIXEL", 49);
+        windowStyle.titleFont = BaseScreen.getFont(Assets.KEN_PIXEL, Assets.SIZE_196);
         windowStyle.stageBackground = BaseScreen.getDrawable("background.dark");
 
-        final TextButton.TextButtonStyle confirmStyle = Styles.createTextButtonStyle(2, "KEN_PIXEL", 44);
+        final TextButton.TextButtonStyle confirmStyle = Styles.createTextButtonStyle(Styles.BUTTON_GRAY, Assets.KEN_PIXEL, Assets.SIZE_176);
 
         for (final WorldParameters parameter : parameters) {
             // Null entries in the loaded array are skipped and get no card.
@@ -176,15 +178,14 @@ public class MenuSelect extends Menu<MainScreen> {
             scroller.validate();
             scroller.invalidateHierarchy();
         }
-        TextButton.TextButtonStyle createStyle = Styles.createTextButtonStyle(2, "KEN_PIXEL", 37);
+        TextButton.TextButtonStyle createStyle = Styles.createTextButtonStyle(Styles.BUTTON_GRAY, Assets.KEN_PIXEL, Assets.SIZE_124);
         final TextButton createButton = new TextButton("create", createStyle);
         createButton.addListener(new BaseClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
-                // setMenu's return value is cast, so the menu registered for MenuCreateWorld must
-                // be that type. It starts from default parameters.
-                MenuCreateWorld menu = (MenuCreateWorld) getScreen().setMenu(MenuCreateWorld.class);
+                // The new world starts from default parameters.
+                MenuCreateWorld menu = getScreen().setMenu(MenuCreateWorld.class);
                 menu.setWorldParameters(new WorldParameters());
             }
         });
@@ -247,13 +248,13 @@ public class MenuSelect extends Menu<MainScreen> {
     // Utilities
 
     private static Button createWorldButton(WorldParameters params) {
-        Button button = new Button(Styles.createButtonStyle(0));
-        Label.LabelStyle nameStyle = Styles.createLabelStyle("KEN_PIXEL", 24);
+        Button button = new Button(Styles.createButtonStyle(Styles.BUTTON_BEIGE));
+        Label.LabelStyle nameStyle = Styles.createLabelStyle(Assets.KEN_PIXEL, Assets.SIZE_96);
         Label nameLabel = new Label(params.name, nameStyle);
         CharacterImage characterImage = new CharacterImage();
-        characterImage.setEquipment(0, (EquipmentItem) Items.getItem(params.equipment[0]));
-        characterImage.setEquipment(1, (EquipmentItem) Items.getItem(params.equipment[1]));
-        characterImage.setEquipment(2, (EquipmentItem) Items.getItem(params.equipment[2]));
+        characterImage.setEquipment(Humanoid.EQUIPMENT_HEAD, (EquipmentItem) Items.getItem(params.equipment[Humanoid.EQUIPMENT_HEAD]));
+        characterImage.setEquipment(Humanoid.EQUIPMENT_CHEST, (EquipmentItem) Items.getItem(params.equipment[Humanoid.EQUIPMENT_CHEST]));
+        characterImage.setEquipment(Humanoid.EQUIPMENT_LEGS, (EquipmentItem) Items.getItem(params.equipment[Humanoid.EQUIPMENT_LEGS]));
         button.add(nameLabel);
         button.row();
         // The character preview is half the button's width on each side.

@@ -13,7 +13,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Value;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Array;
-import com.badlogic.gdx.utils.IntMap;
 import com.badlogic.gdx.utils.Scaling;
 import com.fentania.survival.GdxGame;
 import com.fentania.survival.assets.Assets;
@@ -46,17 +45,17 @@ public class AdminTable extends Table {
         ImageButton.ImageButtonStyle itemItemButtonStyle;
         TextButton.TextButtonStyle addStyle;
 
-        itemNameStyle = Styles.createLabelStyle("KEN_PIXEL", 37);
-        itemItemButtonStyle = Styles.createImageButtonStyle(0, null);
-        addStyle = Styles.createTextButtonStyle(0, "KEN_PIXEL", 37);
+        itemNameStyle = Styles.createLabelStyle(Assets.KEN_PIXEL, Assets.SIZE_124);
+        itemItemButtonStyle = Styles.createImageButtonStyle(Styles.BUTTON_BEIGE, null);
+        addStyle = Styles.createTextButtonStyle(Styles.BUTTON_BEIGE, Assets.KEN_PIXEL, Assets.SIZE_124);
         // This look is shown while Add is disabled, which happens when no item is selected or the
         // inventory has no room for one more.
         addStyle.disabled = assets.getDrawable("button.3.small.down");
 
-        itemButtonStyle = Styles.createButtonStyle(0);
+        itemButtonStyle = Styles.createButtonStyle(Styles.BUTTON_BEIGE);
         // The checked look marks the one selected row in the list.
         itemButtonStyle.checked = assets.getDrawable("button.2.small.down");
-        itemLabelStyle = Styles.createLabelStyle("KEN_PIXEL", 18);
+        itemLabelStyle = Styles.createLabelStyle(Assets.KEN_PIXEL, Assets.SIZE_72);
 
         //Item list
         itemList = new Table();
@@ -123,9 +122,7 @@ public class AdminTable extends Table {
      */
     public void addAllItems() {
         // Rows follow IntMap iteration order, not item id order.
-        IntMap<Item> items = Items.ITEMS;
-        IntMap.Values<Item> itemValues = items.values();
-        for (Item item : itemValues) {
+        for (Item item : Items.ITEMS.values()) {
             addItem(item);
         }
     }
@@ -145,23 +142,23 @@ public class AdminTable extends Table {
      * @param item the item to add
      */
     public void addItem(Item item) {
-        Button recipeButton = new Button(itemButtonStyle);
+        Button itemButton = new Button(itemButtonStyle);
         Label nameLabel = new Label(item.getName(), itemLabelStyle);
         Image itemImage = new Image(new TextureRegionDrawable(item.getRegion()));
         itemImage.setScaling(Scaling.fit);
 
         // The icon is 5% of this table's width.
-        recipeButton.add(itemImage).expand().fill().size(Value.percentWidth(0.05f, this));
-        recipeButton.add(nameLabel).expand().fill();
-        recipeButton.addListener(new BaseClickListener() {
+        itemButton.add(itemImage).expand().fill().size(Value.percentWidth(0.05f, this));
+        itemButton.add(nameLabel).expand().fill();
+        itemButton.addListener(new BaseClickListener() {
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
                 selectItem(item);
             }
         });
-        itemButtons.add(recipeButton);
+        itemButtons.add(itemButton);
         // Rows use fixed pixel sizes: 60 high, 10 padding and 5 on top.
-        itemList.add(recipeButton).expandX().fillX().height(60).pad(10).padTop(5);
+        itemList.add(itemButton).expandX().fillX().height(60).pad(10).padTop(5);
         itemList.row();
 
         // The first item added becomes the selection, so the info panel is filled as soon as any
@@ -178,7 +175,6 @@ public class AdminTable extends Table {
      */
     private void selectItem(Item item) {
         selectedItem = item;
-        ImageButton.ImageButtonStyle itemButtonStyle = Styles.createImageButtonStyle(0, null);
         if (item == null) {
             itemNameLabel.setText("");
             // A null item with count 0 empties the header button.
@@ -188,14 +184,14 @@ public class AdminTable extends Table {
             // The count is 1 because Add puts one item at a time into the inventory.
             itemItemButton.set(item, 1);
         }
-        updateCraftButton();
+        updateAddButton();
     }
 
     /**
      * Updates the add button. Disables it if no item is selected or the
      * inventory has no space for the selected item, enables it otherwise.
      */
-    private void updateCraftButton() {
+    private void updateAddButton() {
         // Add is enabled only when an item is selected and the inventory has room for one more.
         if (selectedItem != null) {
             if (inventory.hasSpace(selectedItem, 1))

@@ -22,7 +22,6 @@ import com.fentania.survival.assets.Styles;
 import com.fentania.survival.game.level.item.Item;
 import com.fentania.survival.game.level.item.ItemsInventory;
 import com.fentania.survival.game.level.item.Recipe;
-import com.fentania.survival.screen.PlayScreen;
 import com.fentania.survival.screen.menu.MenuWindow;
 import com.fentania.survival.screen.ui.itembutton.ItemButton;
 import com.fentania.survival.screen.ui.itembutton.ItemButtonItems;
@@ -42,9 +41,6 @@ public class CraftingTable extends Table {
     private ItemButton recipeItemButton;
     private Recipe selectedRecipe;
 
-    /**
-     * The window's screen must be a PlayScreen, because the craft click casts it to one.
-     */
     public CraftingTable(MenuWindow window, ItemsInventory inventory) {
         this.window = window;
         this.inventory = inventory;
@@ -54,18 +50,18 @@ public class CraftingTable extends Table {
         TextButton.TextButtonStyle craftStyle;
         ScrollPane requirementsScroller, recipeScroller;
 
-        recipeNameStyle = Styles.createLabelStyle("KEN_PIXEL", 37);
-        requirementsStyle = Styles.createLabelStyle("KEN_PIXEL", 24);
-        itemButtonStyle = Styles.createImageButtonStyle(0, null);
-        craftStyle = Styles.createTextButtonStyle(0, "KEN_PIXEL", 37);
+        recipeNameStyle = Styles.createLabelStyle(Assets.KEN_PIXEL, Assets.SIZE_124);
+        requirementsStyle = Styles.createLabelStyle(Assets.KEN_PIXEL, Assets.SIZE_96);
+        itemButtonStyle = Styles.createImageButtonStyle(Styles.BUTTON_BEIGE, null);
+        craftStyle = Styles.createTextButtonStyle(Styles.BUTTON_BEIGE, Assets.KEN_PIXEL, Assets.SIZE_124);
         // This look is shown while Craft is disabled, which happens when no recipe is selected or
         // the inventory lacks the costs.
         craftStyle.disabled = assets.getDrawable("button.3.small.down");
 
-        recipeButtonStyle = Styles.createButtonStyle(0);
+        recipeButtonStyle = Styles.createButtonStyle(Styles.BUTTON_BEIGE);
         // The checked look marks the one selected recipe row.
         recipeButtonStyle.checked = assets.getDrawable("button.2.small.down");
-        recipeLabelStyle = Styles.createLabelStyle("KEN_PIXEL", 18);
+        recipeLabelStyle = Styles.createLabelStyle(Assets.KEN_PIXEL, Assets.SIZE_72);
 
         //Recipes list
         recipeList = new Table();
@@ -85,7 +81,7 @@ public class CraftingTable extends Table {
                 // again only when a recipe is selected through updateCraftButton.
                 if (selectedRecipe != null) {
                     if (!craftButton.isDisabled())
-                        selectedRecipe.tryCraft(((PlayScreen)window.getScreen()).getGameWorld(), inventory);
+                        selectedRecipe.tryCraft(window.getScreen().getGameWorld(), inventory);
                     //Disable the button if the item can no longer be crafted
                     if (!selectedRecipe.canCraft(inventory))
                         craftButton.setDisabled(true);
@@ -204,16 +200,15 @@ public class CraftingTable extends Table {
         // Requirement buttons from the previous selection are removed before the new ones are
         // built.
         requirementsTable.clear();
-        ImageButton.ImageButtonStyle itemButtonStyle = Styles.createImageButtonStyle(0, null);
+        ImageButton.ImageButtonStyle itemButtonStyle = Styles.createImageButtonStyle(Styles.BUTTON_BEIGE, null);
         if (recipe == null) {
             recipeNameLabel.setText("");
             recipeItemButton.set(null, 0);
         } else {
             Item itemResult = recipe.getResult().getItem();
-            ObjectMap.Entries<Item, Integer> costs = recipe.getCosts().entries();
             // There is one button per cost entry, showing the required item and its count. The
             // order follows ObjectMap iteration.
-            for (ObjectMap.Entry<Item, Integer> cost : costs) {
+            for (ObjectMap.Entry<Item, Integer> cost : recipe.getCosts().entries()) {
                 ItemButton requirementsButton = new ItemButtonItems(itemButtonStyle, 0);
                 requirementsButton.set(cost.key, cost.value);
                 // Each requirement is 15% of the strip's width, so about six fit before it

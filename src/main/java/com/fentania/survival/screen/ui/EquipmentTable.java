@@ -58,22 +58,22 @@ public class EquipmentTable extends Table {
         CharacterImage characterImage = new CharacterImage();
         // The preview starts from the player's current equipment, using the same slot indices as
         // the buttons below.
-        characterImage.setEquipment(0, equipmentItems[0]);
-        characterImage.setEquipment(1, equipmentItems[1]);
-        characterImage.setEquipment(2, equipmentItems[2]);
+        characterImage.setEquipment(Humanoid.EQUIPMENT_HEAD, equipmentItems[Humanoid.EQUIPMENT_HEAD]);
+        characterImage.setEquipment(Humanoid.EQUIPMENT_CHEST, equipmentItems[Humanoid.EQUIPMENT_CHEST]);
+        characterImage.setEquipment(Humanoid.EQUIPMENT_LEGS, equipmentItems[Humanoid.EQUIPMENT_LEGS]);
 
         // Base style only; each button gets its own copy, so changing one button's style leaves
         // the others alone.
-        ImageButton.ImageButtonStyle itemButtonStyle = Styles.createImageButtonStyle(0, null);
+        ImageButton.ImageButtonStyle itemButtonStyle = Styles.createImageButtonStyle(Styles.BUTTON_BEIGE, null);
         itemButtonStyle.checked = assets.getDrawable("button.2.small.down");
-        TextButton.TextButtonStyle equipStyle = Styles.createTextButtonStyle(1, "KEN_PIXEL", 37);
-        TextButton.TextButtonStyle dequipStyle = Styles.createTextButtonStyle(0, "KEN_PIXEL", 37);
+        TextButton.TextButtonStyle equipStyle = Styles.createTextButtonStyle(Styles.BUTTON_BROWN, Assets.KEN_PIXEL, Assets.SIZE_124);
+        TextButton.TextButtonStyle dequipStyle = Styles.createTextButtonStyle(Styles.BUTTON_BEIGE, Assets.KEN_PIXEL, Assets.SIZE_124);
         dequipStyle.disabled = assets.getDrawable("button.3.small.down");
-        Label.LabelStyle noItemsStyle = Styles.createLabelStyle("KEN_PIXEL", 37);
+        Label.LabelStyle noItemsStyle = Styles.createLabelStyle(Assets.KEN_PIXEL, Assets.SIZE_124);
         noItemsStyle.fontColor = Colors.BEIGE_DARK;
 
-        ItemButtonEquipment headButton = new ItemButtonEquipment(new ImageButton.ImageButtonStyle(itemButtonStyle), 0);
-        headButton.set(equipmentItems[0], 1);
+        ItemButtonEquipment headButton = new ItemButtonEquipment(new ImageButton.ImageButtonStyle(itemButtonStyle), Humanoid.EQUIPMENT_HEAD);
+        headButton.set(equipmentItems[Humanoid.EQUIPMENT_HEAD], 1);
         headButton.addListener(new BaseClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -82,8 +82,8 @@ public class EquipmentTable extends Table {
             }
         });
         
-        ItemButtonEquipment chestButton = new ItemButtonEquipment(new ImageButton.ImageButtonStyle(itemButtonStyle), 1);
-        chestButton.set(equipmentItems[1], 1);
+        ItemButtonEquipment chestButton = new ItemButtonEquipment(new ImageButton.ImageButtonStyle(itemButtonStyle), Humanoid.EQUIPMENT_CHEST);
+        chestButton.set(equipmentItems[Humanoid.EQUIPMENT_CHEST], 1);
         chestButton.addListener(new BaseClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -92,8 +92,8 @@ public class EquipmentTable extends Table {
             }
         });
         
-        ItemButtonEquipment legsButton = new ItemButtonEquipment(new ImageButton.ImageButtonStyle(itemButtonStyle), 2);
-        legsButton.set(equipmentItems[2], 1);
+        ItemButtonEquipment legsButton = new ItemButtonEquipment(new ImageButton.ImageButtonStyle(itemButtonStyle), Humanoid.EQUIPMENT_LEGS);
+        legsButton.set(equipmentItems[Humanoid.EQUIPMENT_LEGS], 1);
         legsButton.addListener(new BaseClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -217,7 +217,7 @@ public class EquipmentTable extends Table {
     private void populateInfoTable(ItemCategory category) {
         itemsTable.clear();
         selectedItem = null;
-        ImageButton.ImageButtonStyle itemButtonStyle = Styles.createImageButtonStyle(0, null);
+        ImageButton.ImageButtonStyle itemButtonStyle = Styles.createImageButtonStyle(Styles.BUTTON_BEIGE, null);
         itemButtonStyle.checked = GdxGame.getInstance().getAssets().getDrawable("button.2.small.down");
 
         ItemContainer[] inventoryItems = inventory.getItems();
