@@ -62,10 +62,10 @@ public class CreatureState implements State<Creature> {
         public void update(Creature entity) {
             Creature target = entity.getCurrentTarget();
             Attack currentAttack = entity.getCurrentAttack();
-            // Beyond 10 the creature gives up and
-            // goes back to the previous state, or to the default state when the previous state was
-            // attack. From the attack's minimum distance up to 10 it pursues, unless it is
-            // attacking or already steering. Closer than that it stops and attacks.
+            // Beyond 10 the creature gives up and goes back to the previous state, or to the default
+            // state when the previous state was attack. From the attack's minimum distance up to 10
+            // it pursues, unless it is attacking or already steering. Closer than that it stops and
+            // attacks.
             float distance = target.getPosition().dst(entity.getX(), entity.getY());
             if(distance >= 10) {
                 DefaultStateMachine<Creature, CreatureState> stateMachine = entity.getStateMachine();
