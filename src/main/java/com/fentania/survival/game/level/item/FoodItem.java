@@ -1,6 +1,7 @@
 package com.fentania.survival.game.level.item;
 
 import com.fentania.survival.GdxGame;
+import com.fentania.survival.assets.Assets;
 import com.fentania.survival.game.Level;
 import com.fentania.survival.game.level.InteractEvent;
 import com.fentania.survival.game.level.object.Creature;
@@ -31,7 +32,7 @@ public class FoodItem extends CategorizedItem implements Consumable {
         // hunger 18 with foodValue 5 is passed as 23.
         player.setHunger(player.getHunger() + foodValue);
         level.getGameWorld().getItemsInventory().removeItem(this,1);
-        GdxGame.getInstance().playSound("data/sound/s_swallow.mp3",false);
+        GdxGame.getInstance().playSound(Assets.SOUND_SWALLOW,false);
     }
 
     @Override

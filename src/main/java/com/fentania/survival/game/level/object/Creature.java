@@ -25,6 +25,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Array;
 import com.fentania.survival.GdxGame;
+import com.fentania.survival.assets.Assets;
 import com.fentania.survival.assets.Colors;
 import com.fentania.survival.assets.sets.EntitySet;
 import com.fentania.survival.game.Level;
@@ -646,7 +647,7 @@ public abstract class Creature extends DynamicGameObject implements Steerable<Ve
 				healthBar.clearActions();
 				healthBar.addAction(Actions.sequence(Actions.delay(5.0F), Actions.fadeOut(1.0F), Actions.run(REMOVE_HEALTHBAR), Actions.removeActor()));
 
-				GdxGame.getInstance().playSound("data/sound/s_hit1.mp3", false);
+				GdxGame.getInstance().playSound(Assets.SOUND_HIT, false);
 			}
 		}
 	}

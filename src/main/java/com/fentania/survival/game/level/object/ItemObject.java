@@ -4,6 +4,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonValue;
 import com.fentania.survival.GdxGame;
+import com.fentania.survival.assets.Assets;
 import com.fentania.survival.game.Level;
 import com.fentania.survival.game.level.item.Item;
 import com.fentania.survival.game.level.item.Items;
@@ -65,7 +66,7 @@ public class ItemObject extends DynamicGameObject {
                 Player player = (Player) gm;
                 if (player.addItem(item, count)) {
                     item.onPickup(currentLevel, player, gm.getX(), gm.getY());
-                    GdxGame.getInstance().playSound("data/sound/s_pop.mp3", false);
+                    GdxGame.getInstance().playSound(Assets.SOUND_POP, false);
                     remove();
                 } else {
                     // This stays false for good, so the item stops being pulled even if the

@@ -7,6 +7,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.fentania.survival.GdxGame;
+import com.fentania.survival.assets.Assets;
 import com.fentania.survival.assets.Colors;
 import com.fentania.survival.game.Chunk;
 import com.fentania.survival.game.Level;
@@ -258,7 +259,7 @@ public class Player extends Humanoid implements TouchListener {
 			worldRenderer.pulseVignetteColor(Color.RED, 0f, 0.2f);
 			currentLevel.shakeScreen(0.05f, 0.05f);
 		}
-		GdxGame.getInstance().playSound("data/sound/s_hit.mp3", false);
+		GdxGame.getInstance().playSound(Assets.SOUND_HURT, false);
 	}
 
 	@Override

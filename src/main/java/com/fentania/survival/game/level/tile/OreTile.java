@@ -1,6 +1,7 @@
 package com.fentania.survival.game.level.tile;
 
 import com.fentania.survival.GdxGame;
+import com.fentania.survival.assets.Assets;
 import com.fentania.survival.game.Level;
 import com.fentania.survival.game.level.InteractEvent;
 import com.fentania.survival.game.level.item.Items;
@@ -31,7 +32,7 @@ public class OreTile extends Tile {
 		super.cancelInteract(interactEvent, level, creature, x, y);
 		// The clink plays for any held pickaxe, even one below the tier.
 		if(toolIndex(creature) >= 0) {
-			GdxGame.getInstance().playSound("data/sound/s_clink.mp3", false);
+			GdxGame.getInstance().playSound(Assets.SOUND_CLINK, false);
 		}
 	}
 	
@@ -92,7 +93,7 @@ public class OreTile extends Tile {
 		public void cancelInteract(InteractEvent interactEvent, Level level, Creature creature, float x, float y) {
 			super.cancelInteract(interactEvent, level, creature, x, y);
 			if(toolIndex(creature) >= 0) {
-				GdxGame.getInstance().playSound("data/sound/s_clink.mp3", false);
+				GdxGame.getInstance().playSound(Assets.SOUND_CLINK, false);
 			}
 		}
 		

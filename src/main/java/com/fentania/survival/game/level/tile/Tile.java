@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.JsonValue;
 import com.fentania.survival.GdxGame;
+import com.fentania.survival.assets.Assets;
 import com.fentania.survival.assets.Colors;
 import com.fentania.survival.assets.sets.TileSet;
 import com.fentania.survival.game.Chunk;
@@ -76,7 +77,7 @@ public class Tile implements Interactable, Icon {
 	private boolean isInstantDestroy = false;
 	private int health = 100;
 	
-	private String hitSound = "data/sound/s_footstep_stone0.mp3";
+	private String hitSound = Assets.SOUND_FOOTSTEP_ROCK;
 	
 	private Color particleColor;
 	

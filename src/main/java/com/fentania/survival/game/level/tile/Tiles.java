@@ -7,6 +7,7 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.IntMap;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.badlogic.gdx.utils.Pools;
+import com.fentania.survival.assets.Assets;
 import com.fentania.survival.assets.Colors;
 import com.fentania.survival.game.Chunk;
 import com.fentania.survival.game.Level;
@@ -784,18 +785,18 @@ public class Tiles {
 		groundGrassTile.setLootTable(Loot.grassTable);
 		groundGrassTile.setCanOverwrite(true);
 		groundGrassTile.setParticleColor(Colors.GRASS_GREEN);
-		groundGrassTile.setHitSound("data/sound/s_footstep_mud0.mp3");
+		groundGrassTile.setHitSound(Assets.SOUND_FOOTSTEP_MUD);
 
 		groundDirtTile.setReplaceTile(groundDirtFertileTile);
 		groundDirtTile.setToolTypes(ToolType.Hoe);
 		groundDirtTile.setCanOverwrite(true);
-		groundDirtTile.setHitSound("data/sound/s_footstep_mud0.mp3");
+		groundDirtTile.setHitSound(Assets.SOUND_FOOTSTEP_MUD);
 		
 		groundSandTile.setToolTypes(ToolType.Shovel);
 		groundSandTile.setLootTable(Loot.groundSandTable);
 		groundSandTile.setCanOverwrite(true);
 		groundSandTile.setParticleColor(Colors.SAND_BEIGE);
-		groundSandTile.setHitSound("data/sound/s_footstep_mud0.mp3");
+		groundSandTile.setHitSound(Assets.SOUND_FOOTSTEP_MUD);
 
 		wallStoneSmoothTile.setLootTable(Loot.stoneTable);
 		wallStoneSmoothTile.setToolTypes(ToolType.Pickaxe);
@@ -803,22 +804,22 @@ public class Tiles {
 		bushObject.setInstantDestroy(true);
 		bushObject.setToolTypes(ToolType.Any);
 		bushObject.setParticleColor(Colors.GRASS_GREEN);
-		bushObject.setHitSound("data/sound/s_footstep_leaves0.mp3");
+		bushObject.setHitSound(Assets.SOUND_FOOTSTEP_LEAVES_0);
 		
 		bushBerryObject.setLootTable(Loot.bushBerryTable);
 		bushBerryObject.setReplaceTile(bushSingleObject);
 		bushBerryObject.setInstantDestroy(true);
 		bushBerryObject.setToolTypes(ToolType.Any);
 		bushBerryObject.setParticleColor(Colors.GRASS_GREEN);
-		bushBerryObject.setHitSound("data/sound/s_footstep_leaves0.mp3");
+		bushBerryObject.setHitSound(Assets.SOUND_FOOTSTEP_LEAVES_0);
 
 		bushSingleObject.setToolTypes(ToolType.Any);
 		bushSingleObject.setParticleColor(Colors.GRASS_GREEN);
-		bushSingleObject.setHitSound("data/sound/s_footstep_leaves0.mp3");
+		bushSingleObject.setHitSound(Assets.SOUND_FOOTSTEP_LEAVES_0);
 
 		wallWoodSmoothTile.setLootTable(Loot.wallWoodSmoothTable);
 		wallWoodSmoothTile.setToolTypes(ToolType.Axe);
-		wallWoodSmoothTile.setHitSound("data/sound/s_footstep_wood0.mp3");
+		wallWoodSmoothTile.setHitSound(Assets.SOUND_FOOTSTEP_WOOD_0);
 		
 		// One shared array, passed to all six stone walls. Each wall therefore connects to every
 		// member of the family, including itself. A new stone variant must be added here to join
@@ -862,11 +863,11 @@ public class Tiles {
 		floorWoodTile.setToolTypes(ToolType.Shovel);
 		floorWoodTile.setLootTable(Loot.floorWoodTable);
 		floorWoodTile.addConnection(wallWoodSmoothTile);
-		floorWoodTile.setHitSound("data/sound/s_footstep_wood0.mp3");
+		floorWoodTile.setHitSound(Assets.SOUND_FOOTSTEP_WOOD_0);
 		
 		floorWoodPlankTile.setToolTypes(ToolType.Shovel);
 		floorWoodPlankTile.addConnection(wallWoodSmoothTile);
-		floorWoodPlankTile.setHitSound("data/sound/s_footstep_wood0.mp3");
+		floorWoodPlankTile.setHitSound(Assets.SOUND_FOOTSTEP_WOOD_0);
 		
 		houseObject.setCanDestroy(false);
 		
@@ -876,7 +877,7 @@ public class Tiles {
 		crateWoodOpenObject.setToolTypes(ToolType.Axe);
 		crateWoodOpenObject.setLootTable(Loot.crateWoodTable);
 		crateWoodOpenObject.setContainerLoot(Loot.crateWoodContainerTable);
-		crateWoodOpenObject.setHitSound("data/sound/s_footstep_wood0.mp3");
+		crateWoodOpenObject.setHitSound(Assets.SOUND_FOOTSTEP_WOOD_0);
 		
 		crateMetalOpenObject.setToolTypes(ToolType.Axe, ToolType.Pickaxe);
 		crateMetalOpenObject.setLootTable(Loot.crateMetalTable);
@@ -884,7 +885,7 @@ public class Tiles {
 
 		craftingBenchObject.setToolTypes(ToolType.Axe);
 		craftingBenchObject.setLootTable(Loot.craftingBenchTable);
-		craftingBenchObject.setHitSound("data/sound/s_footstep_wood0.mp3");
+		craftingBenchObject.setHitSound(Assets.SOUND_FOOTSTEP_WOOD_0);
 
 		anvilObject.setToolTypes(ToolType.Pickaxe);
 		anvilObject.setLootTable(Loot.anvilTable);
@@ -897,23 +898,23 @@ public class Tiles {
 		treeObject.setToolTypes(ToolType.Any);
 		treeObject.setInstantDestroy(false);
 		treeObject.setLootTable(Loot.treeHighTable);
-		treeObject.setHitSound("data/sound/s_footstep_wood0.mp3");
+		treeObject.setHitSound(Assets.SOUND_FOOTSTEP_WOOD_0);
 		
 		cactusObject.setToolTypes(ToolType.Axe, ToolType.Pickaxe);
 		cactusObject.setLootTable(Loot.cactusTable);
-		cactusObject.setHitSound("data/sound/s_footstep_leaves0.mp3");
+		cactusObject.setHitSound(Assets.SOUND_FOOTSTEP_LEAVES_0);
 		
 		barrelObject.setLootTable(Loot.barrelTable);
 		barrelObject.setToolTypes(ToolType.Axe);
 		barrelObject.setContainerLoot(Loot.barrelContainerTable);
-		barrelObject.setHitSound("data/sound/s_footstep_wood0.mp3");
+		barrelObject.setHitSound(Assets.SOUND_FOOTSTEP_WOOD_0);
 
 		barrelAxeObject.setCanDestroy(false);
 		barrelAxeObject.setContainerLoot(Loot.barrelAxeContainerTable);
 		
 		carpenterLogObject.setToolTypes(ToolType.Axe);
 		carpenterLogObject.setLootTable(Loot.carpenterLogTable);
-		carpenterLogObject.setHitSound("data/sound/s_footstep_wood0.mp3");
+		carpenterLogObject.setHitSound(Assets.SOUND_FOOTSTEP_WOOD_0);
 
 		// The growth chain is wheat0 → wheat1 → wheat2 → wheatFinal. wheatFinal has no next stage.
 		// Only wheat0 is restricted to fertile ground.
@@ -922,31 +923,31 @@ public class Tiles {
 		wheat0Object.setInstantDestroy(true);
 		wheat0Object.setLootTable(Loot.seedTable);
 		wheat0Object.setCanBePlacedOn(groundDirtFertileTile);
-		wheat0Object.setHitSound("data/sound/s_footstep_leaves0.mp3");
+		wheat0Object.setHitSound(Assets.SOUND_FOOTSTEP_LEAVES_0);
 
 		wheat1Object.setNextStage(wheat2Object);
 		wheat1Object.setToolTypes(ToolType.Any);
 		wheat1Object.setInstantDestroy(true);
 		wheat1Object.setLootTable(Loot.seedTable);
-		wheat1Object.setHitSound("data/sound/s_footstep_leaves0.mp3");
+		wheat1Object.setHitSound(Assets.SOUND_FOOTSTEP_LEAVES_0);
 
 		wheat2Object.setNextStage(wheatFinalObject);
 		wheat2Object.setToolTypes(ToolType.Any);
 		wheat2Object.setInstantDestroy(true);
 		wheat2Object.setLootTable(Loot.seedTable);
-		wheat2Object.setHitSound("data/sound/s_footstep_leaves0.mp3");
+		wheat2Object.setHitSound(Assets.SOUND_FOOTSTEP_LEAVES_0);
 
 		wheatFinalObject.setLootTable(Loot.wheatFinalTable);
 		wheatFinalObject.setToolTypes(ToolType.Any);
 		wheatFinalObject.setInstantDestroy(true);
-		wheatFinalObject.setHitSound("data/sound/s_footstep_leaves0.mp3");
+		wheatFinalObject.setHitSound(Assets.SOUND_FOOTSTEP_LEAVES_0);
 
 		grassObject.setInstantDestroy(true);
 		grassObject.setToolTypes(ToolType.Any);
 		grassObject.setLootTable(Loot.grassTable);
 		grassObject.setCanOverwrite(true);
 		grassObject.setParticleColor(Colors.GRASS_GREEN);
-		grassObject.setHitSound("data/sound/s_footstep_leaves0.mp3");
+		grassObject.setHitSound(Assets.SOUND_FOOTSTEP_LEAVES_0);
 
 		cragWaterObject.setCanDestroy(false);
 
@@ -955,25 +956,25 @@ public class Tiles {
 		
 		logsObject.setLootTable(Loot.treeHighTable);
 		logsObject.setToolTypes(ToolType.Axe);
-		logsObject.setHitSound("data/sound/s_footstep_wood0.mp3");
+		logsObject.setHitSound(Assets.SOUND_FOOTSTEP_WOOD_0);
 
 		stumpObject.setLootTable(Loot.treeLowTable);
 		stumpObject.setToolTypes(ToolType.Axe);
-		stumpObject.setHitSound("data/sound/s_footstep_wood0.mp3");
+		stumpObject.setHitSound(Assets.SOUND_FOOTSTEP_WOOD_0);
 
 		campfireLitObject.setLootTable(Loot.campfireTable);
 		campfireLitObject.setToolTypes(ToolType.Axe);
-		campfireLitObject.setHitSound("data/sound/s_footstep_wood0.mp3");
+		campfireLitObject.setHitSound(Assets.SOUND_FOOTSTEP_WOOD_0);
 
 		fireObject.setParticleEffect(Level.PARTICLE_SMOKE);
 		
 		chairWoodObject.setLootTable(Loot.chairWoodTable);
 		chairWoodObject.setToolTypes(ToolType.Axe);
-		chairWoodObject.setHitSound("data/sound/s_footstep_wood0.mp3");
+		chairWoodObject.setHitSound(Assets.SOUND_FOOTSTEP_WOOD_0);
 
 		signObject.setLootTable(Loot.signTable);
 		signObject.setToolTypes(ToolType.Axe);
-		signObject.setHitSound("data/sound/s_footstep_wood0.mp3");
+		signObject.setHitSound(Assets.SOUND_FOOTSTEP_WOOD_0);
 
 		pillarSandObject.setLootTable(Loot.pillarSandTable);
 		pillarSandObject.setToolTypes(ToolType.Axe, ToolType.Pickaxe);
@@ -1015,7 +1016,7 @@ public class Tiles {
 		mushroomsObject.setToolTypes(ToolType.Any);
 		mushroomsObject.setCanOverwrite(true);
 		mushroomsObject.setLootTable(Loot.mushroomTable);
-		mushroomsObject.setHitSound("data/sound/s_footstep_leaves0.mp3");
+		mushroomsObject.setHitSound(Assets.SOUND_FOOTSTEP_LEAVES_0);
 		
 		rubyObject.setToolTypes(ToolType.Pickaxe);
 		rubyObject.setLootTable(Loot.diamondHighTable);
@@ -1023,7 +1024,7 @@ public class Tiles {
 		
 		bookshelfObject.setLootTable(Loot.bookshelfTable);
 		bookshelfObject.setToolTypes(ToolType.Axe);
-		bookshelfObject.setHitSound("data/sound/s_footstep_wood0.mp3");
+		bookshelfObject.setHitSound(Assets.SOUND_FOOTSTEP_WOOD_0);
 		
 		chestObject.setLootTable(Loot.chestTable);
 		chestObject.setContainerLoot(Loot.chestContainerTable);
@@ -1035,7 +1036,7 @@ public class Tiles {
 		
 		tableWoodObject.setLootTable(Loot.wallTableWoodTable);
 		tableWoodObject.setToolTypes(ToolType.Axe);
-		tableWoodObject.setHitSound("data/sound/s_footstep_wood0.mp3");
+		tableWoodObject.setHitSound(Assets.SOUND_FOOTSTEP_WOOD_0);
 		
 		lanternObject.setLootTable(Loot.lanternTable);
 		lanternObject.setToolTypes(ToolType.Any);
@@ -1045,7 +1046,7 @@ public class Tiles {
 		saplingObject.setToolTypes(ToolType.Any);
 		saplingObject.setCanOverwrite(true);
 		saplingObject.setCanBePlacedOn(groundGrassTile);
-		saplingObject.setHitSound("data/sound/s_footstep_leaves0.mp3");
+		saplingObject.setHitSound(Assets.SOUND_FOOTSTEP_LEAVES_0);
 		
 		torchObject.setCanOverwrite(true);
 		torchObject.setToolTypes(ToolType.Any);
@@ -1112,7 +1113,7 @@ public class Tiles {
 		floorObsidianTile.setCanOverwrite(false);
 		floorObsidianTile.addConnection(wallObsidianSmoothTile);
 		
-		fenceObject.setHitSound("data/sound/s_footstep_wood0.mp3");
+		fenceObject.setHitSound(Assets.SOUND_FOOTSTEP_WOOD_0);
 		fenceObject.setToolTypes(ToolType.Axe);
 		fenceObject.setLootTable(Loot.fenceTable);
 	}
