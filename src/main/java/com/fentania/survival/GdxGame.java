@@ -203,13 +203,13 @@ public class GdxGame extends BaseGame implements PurchaseObserver {
 	 */
 	public boolean onBackPressed() {
 		// handle back press
-		boolean returnBool = false;
+		boolean handled = false;
 		if(getScreen() instanceof PlayScreen) {
 			PlayScreen playScreen = (PlayScreen) getScreen();
 			if(playScreen.getCurrentMenu() instanceof MenuPaused) {
-				returnBool = false;
+				handled = false;
 			} else {
-				returnBool = true;
+				handled = true;
 				if (playScreen.getCurrentMenu() instanceof MenuLevel) {
 					playScreen.pause();
 				} else {
@@ -218,7 +218,7 @@ public class GdxGame extends BaseGame implements PurchaseObserver {
 			}
 		}
 
-		return returnBool;
+		return handled;
 	}
 
 	public boolean tryShowAd(GameWorld world) {
